@@ -1,0 +1,8 @@
+package com.bp.sdkplatform.util;
+
+public abstract class BPPopuAction {
+
+	public abstract void actionSure();
+	
+	public abstract void actionCancle();
+}
