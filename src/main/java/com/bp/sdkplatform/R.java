@@ -214,5 +214,1331 @@ public final class R {
         public static final int bp_cy_toast_pay_success = ActivityAdapter.getResId("bp_cy_toast_pay_success", "string");
         public static final int bp_cy_toast_please_refresh = ActivityAdapter.getResId("bp_cy_toast_please_refresh", "string");
         public static final int bp_cy_toast_unknow_error = ActivityAdapter.getResId("bp_cy_toast_unknow_error", "string");
+    	public static final int bp_public_ontent_sensitive_error = ActivityAdapter.getResId("bp_public_ontent_sensitive_error","string");
+    	
+        public static final int bp_public_password = ActivityAdapter.getResId("bp_public_password","string");
+        public static final int bp_public_account = ActivityAdapter.getResId("bp_public_account","string");
+        public static final int bp_public_account_illegal_repwd = ActivityAdapter.getResId("bp_public_account_illegal_repwd","string");
+        public static final int bp_public_account_already_exist = ActivityAdapter.getResId("bp_public_account_already_exist","string");
+        public static final int bp_public_password_illegal = ActivityAdapter.getResId("bp_public_password_illegal","string");
+        public static final int bp_public_account_illegal = ActivityAdapter.getResId("bp_public_account_illegal","string");
+        public static final int bp_public_account_illegal_format = ActivityAdapter.getResId("bp_public_account_illegal_format","string");
+        public static final int bp_public_dialog_title = ActivityAdapter.getResId("bp_public_dialog_title","string");
+        public static final int bp_public_dialog_cancle = ActivityAdapter.getResId("bp_public_dialog_cancle","string");
+        public static final int bp_public_dialog_ensure = ActivityAdapter.getResId("bp_public_dialog_ensure","string");
+        public static final int bp_public_not_open = ActivityAdapter.getResId("bp_public_not_open","string");
+        public static final int bp_public_net_unuse = ActivityAdapter.getResId("bp_public_net_unuse","string");
+        public static final int bp_public_download_fail = ActivityAdapter.getResId("bp_public_download_fail","string");
+        public static final int bp_public_password_illegal_format_new_again =
+                ActivityAdapter.getResId("bp_public_password_illegal_format_new_again","string");
+        public static final int bp_public_password_illegal_format_new =
+                ActivityAdapter.getResId("bp_public_password_illegal_format_new","string");
+        public static final int bp_public_password_illegal_empty =
+                ActivityAdapter.getResId("bp_public_password_illegal_empty","string");
+        public static final int bp_public_password_illegal_format =
+                ActivityAdapter.getResId("bp_public_password_illegal_format","string");
+        public static final int bp_public_account_illegal_email =
+                ActivityAdapter.getResId("bp_public_account_illegal_email","string");
+        public static final int bp_public_take_phone =
+                ActivityAdapter.getResId("bp_public_take_phone","string");
+        public static final int bp_public_account_illegal_phone =
+                ActivityAdapter.getResId("bp_public_account_illegal_phone","string");
+        public static final int bp_public_fr_bind_phone_warning =
+                ActivityAdapter.getResId("bp_public_fr_bind_phone_warning","string");
+        public static final int bp_public_fr_make_username =
+                ActivityAdapter.getResId("bp_public_fr_make_username","string");
+        public static final int bp_login_with_other_account_string =
+                ActivityAdapter.getResId("bp_login_with_other_account_string","string");
+        public static final int bp_public_fr_login_guest =
+                ActivityAdapter.getResId("bp_public_fr_login_guest","string");
+        public static final int bp_login_failed =
+                ActivityAdapter.getResId("bp_login_failed","string");
+        public static final int bp_login_account_locked =
+                ActivityAdapter.getResId("bp_login_account_locked","string");
+        public static final int bp_login_device_locked =
+                ActivityAdapter.getResId("bp_login_device_locked","string");
+        public static final int bp_public_logout_warning =
+                ActivityAdapter.getResId("bp_public_logout_warning","string");
+
+
+        public static final int bp_public_logout_loading =
+                ActivityAdapter.getResId("bp_public_logout_loading","string");
+        public static final int bp_login_loginning =
+                ActivityAdapter.getResId("bp_login_loginning","string");
+        public static final int bp_login_loginning_empty_acc =
+                ActivityAdapter.getResId("bp_login_loginning_empty_acc","string");
+        public static final int bp_login_account_not_exist =
+                ActivityAdapter.getResId("bp_login_account_not_exist","string");
+        public static final int bp_login_callback_failed =
+                ActivityAdapter.getResId("bp_login_callback_failed","string");
+        public static final int bp_login_callback_mistake =
+                ActivityAdapter.getResId("bp_login_callback_mistake","string");
+        public static final int bp_public_iwu_coins =
+                ActivityAdapter.getResId("bp_public_iwu_coins","string");
+
+        public static final int bp_public_share_content =
+                ActivityAdapter.getResId("bp_public_share_content","string");
+
+        public static final int bp_public_bind_now =
+                ActivityAdapter.getResId("bp_public_bind_now","string");
+        public static final int bp_err_succeed =
+                ActivityAdapter.getResId("bp_err_succeed","string");
+        public static final int bp_err_param_can_not_empty =
+                ActivityAdapter.getResId("bp_err_param_can_not_empty","string");
+        public static final int bp_err_param_invaild =
+                ActivityAdapter.getResId("bp_err_param_invaild","string");
+        public static final int bp_err_not_exits =
+                ActivityAdapter.getResId("bp_err_not_exits","string");
+        public static final int bp_err_user_exits =
+                ActivityAdapter.getResId("bp_err_user_exits","string");
+        public static final int bp_err_frequent_submit =
+                ActivityAdapter.getResId("bp_err_frequent_submit","string");
+        public static final int bp_err_network_error =
+                ActivityAdapter.getResId("bp_err_network_error","string");
+        public static final int bp_err_user_not_regular =
+                ActivityAdapter.getResId("bp_err_user_not_regular","string");
+        public static final int bp_err_user_frozen =
+                ActivityAdapter.getResId("bp_err_user_frozen","string");
+        public static final int bp_err_mac_frozen =
+                ActivityAdapter.getResId("bp_err_mac_frozen","string");
+        public static final int bp_err_user_not_login =
+                ActivityAdapter.getResId("bp_err_user_not_login","string");
+        public static final int bp_err_invaild_param_value =
+                ActivityAdapter.getResId("bp_err_invaild_param_value","string");
+        public static final int bp_err_unknown_error =
+                ActivityAdapter.getResId("bp_err_unknown_error","string");
+        public static final int bp_err_invalid_username =
+                ActivityAdapter.getResId("bp_err_invalid_username","string");
+        public static final int bp_err_invalid_password =
+                ActivityAdapter.getResId("bp_err_invalid_password","string");
+        public static final int bp_err_invalid_phone =
+                ActivityAdapter.getResId("bp_err_invalid_phone","string");
+        public static final int bp_err_invalid_type =
+                ActivityAdapter.getResId("bp_err_invalid_type","string");
+        public static final int bp_err_email_invaild =
+                ActivityAdapter.getResId("bp_err_email_invaild","string");
+        public static final int bp_err_email_has_used =
+                ActivityAdapter.getResId("bp_err_email_has_used","string");
+        public static final int bp_err_email_not_match =
+                ActivityAdapter.getResId("bp_err_email_not_match","string");
+
+
+        public static final int bp_err_phone_invaild =
+                ActivityAdapter.getResId("bp_err_phone_invaild","string");
+        public static final int bp_err_phone_hes_used =
+                ActivityAdapter.getResId("bp_err_phone_hes_used","string");
+        public static final int bp_err_phone_not_match =
+                ActivityAdapter.getResId("bp_err_phone_not_match","string");
+        public static final int bp_err_register_limited_per_day =
+                ActivityAdapter.getResId("bp_err_register_limited_per_day","string");
+        public static final int bp_err_pwd_not_match =
+                ActivityAdapter.getResId("bp_err_pwd_not_match","string");
+        public static final int bp_err_vcode_error =
+                ActivityAdapter.getResId("bp_err_vcode_error","string");
+
+        public static final int bp_password_bind_mail_wrong_mail =
+                ActivityAdapter.getResId("bp_password_bind_mail_wrong_mail","string");
+        public static final int bp_password_bind_mail_have_send =
+                ActivityAdapter.getResId("bp_password_bind_mail_have_send","string");
+
+        public static final int bp_password_bind_mail_send_fail =
+                ActivityAdapter.getResId("bp_password_bind_mail_send_fail","string");
+        public static final int bp_password_bind_mail_been_bind =
+                ActivityAdapter.getResId("bp_password_bind_mail_been_bind","string");
+        public static final int bp_password_bind_mail_been_bind_now =
+                ActivityAdapter.getResId("bp_password_bind_mail_been_bind_now","string");
+        public static final int bp_password_bind_mail_no_mail =
+                ActivityAdapter.getResId("bp_password_bind_mail_no_mail","string");
+        public static final int bp_password_bind_email_success =
+                ActivityAdapter.getResId("bp_password_bind_email_success","string");
+        public static final int bp_password_bind_email_failed =
+                ActivityAdapter.getResId("bp_password_bind_email_failed","string");
+        public static final int bp_password_register_bind_mail_been_bind_now =
+                ActivityAdapter.getResId("bp_password_register_bind_mail_been_bind_now","string");
+        public static final int bp_password_register_bind_account_been_bind_now =
+                ActivityAdapter.getResId("bp_password_register_bind_account_been_bind_now","string");
+
+
+        public static final int bp_password_bind_phone_been_bind_now =
+                ActivityAdapter.getResId("bp_password_bind_phone_been_bind_now","string");
+        public static final int bp_password_bind_phone_been_bind =
+                ActivityAdapter.getResId("bp_password_bind_phone_been_bind","string");
+        public static final int bp_password_register_bind_phone_been_bind_now =
+                ActivityAdapter.getResId("bp_password_register_bind_phone_been_bind_now","string");
+
+
+        public static final int bp_error_phone_not_register =
+                ActivityAdapter.getResId("bp_error_phone_not_register","string");
+        public static final int bp_password_bind_phone_bind =
+                ActivityAdapter.getResId("bp_password_bind_phone_bind","string");
+        public static final int bp_password_bind_phone_input =
+                ActivityAdapter.getResId("bp_password_bind_phone_input","string");
+        public static final int bp_password_bind_phone_wrong_phone_number =
+                ActivityAdapter.getResId("bp_password_bind_phone_wrong_phone_number","string");
+        public static final int bp_password_bind_phone_verify_code =
+                ActivityAdapter.getResId("bp_password_bind_phone_verify_code","string");
+        public static final int bp_password_bind_phone_success =
+                ActivityAdapter.getResId("bp_password_bind_phone_success","string");
+        public static final int bp_password_bind_phone_failed =
+                ActivityAdapter.getResId("bp_password_bind_phone_failed","string");
+        public static final int bp_password_bind_phone_verify_code_error =
+                ActivityAdapter.getResId("bp_password_bind_phone_verify_code_error","string");
+        public static final int bp_fix_password_no_acc =
+                ActivityAdapter.getResId("bp_fix_password_no_acc","string");
+        public static final int bp_fix_password_old_pwd_error =
+                ActivityAdapter.getResId("bp_fix_password_old_pwd_error","string");
+        public static final int bp_fix_password_new_pwd_empty =
+                ActivityAdapter.getResId("bp_fix_password_new_pwd_empty","string");
+        public static final int bp_fix_password_nochanged =
+                ActivityAdapter.getResId("bp_fix_password_nochanged","string");
+        public static final int bp_fix_password_not_match =
+                ActivityAdapter.getResId("bp_fix_password_not_match","string");
+        public static final int bp_fix_password_successed =
+                ActivityAdapter.getResId("bp_fix_password_successed","string");
+        public static final int bp_fix_password_failed =
+                ActivityAdapter.getResId("bp_fix_password_failed","string");
+        public static final int bp_fix_password_error =
+                ActivityAdapter.getResId("bp_fix_password_error","string");
+        public static final int bp_fix_password_acc_frozen =
+                ActivityAdapter.getResId("bp_fix_password_acc_frozen","string");
+
+
+        public static final int bp_fix_pay_pw_successed =
+                ActivityAdapter.getResId("bp_fix_pay_pw_successed","string");
+
+        public static final int bp_fix_pay_pw_failed =
+                ActivityAdapter.getResId("bp_fix_pay_pw_failed","string");
+        public static final int bp_find_pay_pw_successed =
+                ActivityAdapter.getResId("bp_find_pay_pw_successed","string");
+        public static final int bp_find_pay_pw_failed =
+                ActivityAdapter.getResId("bp_find_pay_pw_failed","string");
+        public static final int bp_findpwd_input_byemailstring =
+                ActivityAdapter.getResId("bp_findpwd_input_byemailstring","string");
+        public static final int bp_findpwd_input_telstring =
+                ActivityAdapter.getResId("bp_findpwd_input_telstring","string");
+        public static final int bp_findpwd_input_username =
+                ActivityAdapter.getResId("bp_findpwd_input_username","string");
+        public static final int bp_findpwd_string_supporthelp =
+                ActivityAdapter.getResId("bp_findpwd_string_supporthelp","string");
+        public static final int bp_findpwd_input_email_null =
+                ActivityAdapter.getResId("bp_findpwd_input_email_null","string");
+        public static final int bp_findpwd_input_phone_null =
+                ActivityAdapter.getResId("bp_findpwd_input_phone_null","string");
+        public static final int bp_findpwd_input_username_null =
+                ActivityAdapter.getResId("bp_findpwd_input_username_null","string");
+        public static final int bp_find_pwd_network_error =
+                ActivityAdapter.getResId("bp_find_pwd_network_error","string");
+        public static final int bp_find_pwd_differ_mail =
+                ActivityAdapter.getResId("bp_find_pwd_differ_mail","string");
+        public static final int bp_find_pwd_differ_phone =
+                ActivityAdapter.getResId("bp_find_pwd_differ_phone","string");
+        public static final int bp_find_pwd_not_bind_email =
+                ActivityAdapter.getResId("bp_find_pwd_not_bind_email","string");
+        public static final int bp_find_pwd_not_bind_phone =
+                ActivityAdapter.getResId("bp_find_pwd_not_bind_phone","string");
+        public static final int bp_find_pwd_data_error =
+                ActivityAdapter.getResId("bp_find_pwd_data_error","string");
+        public static final int bp_find_pwd_failed =
+                ActivityAdapter.getResId("bp_find_pwd_failed","string");
+        public static final int bp_find_pwd_acc_not_existed =
+                ActivityAdapter.getResId("bp_find_pwd_acc_not_existed","string");
+        public static final int bp_find_pwd_have_blank =
+                ActivityAdapter.getResId("bp_find_pwd_have_blank","string");
+        public static final int bp_find_pwd_send_mail =
+                ActivityAdapter.getResId("bp_find_pwd_send_mail","string");
+        public static final int bp_find_pwd_success =
+                ActivityAdapter.getResId("bp_find_pwd_success","string");
+        public static final int bp_find_pwd_send_phone =
+                ActivityAdapter.getResId("bp_find_pwd_send_phone","string");
+        public static final int bp_err_pwd_incorrect =
+                ActivityAdapter.getResId("bp_err_pwd_incorrect","string");
+
+        public static final int bp_cy_verify_pay_result =
+                ActivityAdapter.getResId("bp_cy_verify_pay_result","string");
+        public static final int bp_cy_toast_will_call_server =
+                ActivityAdapter.getResId("bp_cy_toast_will_call_server","string");
+        public static final int bp_cy_total_zero =
+                ActivityAdapter.getResId("bp_cy_total_zero","string");
+        public static final int bp_cy_trading_record =
+                ActivityAdapter.getResId("bp_cy_trading_record","string");
+        public static final int bp_cy_unit =
+                ActivityAdapter.getResId("bp_cy_unit","string");
+        public static final int bp_err_verify_order_fail =
+                ActivityAdapter.getResId("bp_err_verify_order_fail","string");
+        public static final int bp_err_order_has_finished =
+                ActivityAdapter.getResId("bp_err_order_has_finished","string");
+        public static final int bp_err_create_order_fail =
+                ActivityAdapter.getResId("bp_err_create_order_fail","string");
+        public static final int bp_gtn_input_layout_string =
+                ActivityAdapter.getResId("bp_gtn_input_layout_string","string");
+        public static final int bp_gtn_result_succeed =
+                ActivityAdapter.getResId("bp_gtn_result_succeed","string");
+        public static final int bp_gtn_result_failed =
+                ActivityAdapter.getResId("bp_gtn_result_failed","string");
+        public static final int bp_nearby_person_to_follow =
+                ActivityAdapter.getResId("bp_nearby_person_to_follow","string");
+        public static final int bp_nearby_person_to_unfollow =
+                ActivityAdapter.getResId("bp_nearby_person_to_unfollow","string");
+        public static final int bp_nearby_person_title =
+                ActivityAdapter.getResId("bp_nearby_person_title","string");
+        public static final int bp_nearby_person_pop_all =
+                ActivityAdapter.getResId("bp_nearby_person_pop_all","string");
+        public static final int bp_nearby_person_pop_woman =
+                ActivityAdapter.getResId("bp_nearby_person_pop_woman","string");
+        public static final int bp_nearby_person_pop_man =
+                ActivityAdapter.getResId("bp_nearby_person_pop_man","string");
+        public static final int bp_nearby_person_unknow_nick =
+                ActivityAdapter.getResId("bp_nearby_person_unknow_nick","string");
+        public static final int bp_nearby_person_unknow_distance =
+                ActivityAdapter.getResId("bp_nearby_person_unknow_distance","string");
+        public static final int bp_nearby_person_unknow_time =
+                ActivityAdapter.getResId("bp_nearby_person_unknow_time","string");
+        public static final int bp_nearby_person_recent_game =
+                ActivityAdapter.getResId("bp_nearby_person_recent_game","string");
+        public static final int bp_nearby_person_no_intro =
+                ActivityAdapter.getResId("bp_nearby_person_no_intro","string");
+        public static final int bp_nearby_person_chat =
+                ActivityAdapter.getResId("bp_nearby_person_chat","string");
+        public static final int bp_nearby_person_follow_success =
+                ActivityAdapter.getResId("bp_nearby_person_follow_success","string");
+        public static final int bp_nearby_person_follow_fail =
+                ActivityAdapter.getResId("bp_nearby_person_follow_fail","string");
+        public static final int bp_nearby_person_unfollow_success =
+                ActivityAdapter.getResId("bp_nearby_person_unfollow_success","string");
+        public static final int bp_nearby_person_unfollow_fail =
+                ActivityAdapter.getResId("bp_nearby_person_unfollow_fail","string");
+        public static final int bp_nearby_person_no_game =
+                ActivityAdapter.getResId("bp_nearby_person_no_game","string");
+        public static final int bp_nearby_person_more_info =
+                ActivityAdapter.getResId("bp_nearby_person_more_info","string");
+        public static final int bp_nearby_person_had_follow =
+                ActivityAdapter.getResId("bp_nearby_person_had_follow","string");
+        public static final int bp_nearby_person_no_recent_game =
+                ActivityAdapter.getResId("bp_nearby_person_no_recent_game","string");
+        public static final int bp_nearby_person_not_follow =
+                ActivityAdapter.getResId("bp_nearby_person_not_follow","string");
+        public static final int bp_nearby_person_read_data_error =
+                ActivityAdapter.getResId("bp_nearby_person_read_data_error","string");
+        public static final int bp_nearby_person_been_limited =
+                ActivityAdapter.getResId("bp_nearby_person_been_limited","string");
+        public static final int bp_distance_km =
+                ActivityAdapter.getResId("bp_distance_km","string");
+        public static final int bp_distance_m =
+                ActivityAdapter.getResId("bp_distance_m","string");
+
+
+
+        public static final int bp_messagecenter_title =
+                ActivityAdapter.getResId("bp_messagecenter_title","string");
+
+        public static final int bp_gift_cdkey =
+                ActivityAdapter.getResId("bp_gift_cdkey","string");
+        public static final int bp_gift_all_server =
+                ActivityAdapter.getResId("bp_gift_all_server","string");
+        public static final int bp_gift_server =
+                ActivityAdapter.getResId("bp_gift_server","string");
+        public static final int bp_gift_end_time =
+                ActivityAdapter.getResId("bp_gift_end_time","string");
+        public static final int bp_gift_status_had_time_out =
+                ActivityAdapter.getResId("bp_gift_status_had_time_out","string");
+        public static final int bp_gift_status_had_exchange =
+                ActivityAdapter.getResId("bp_gift_status_had_exchange","string");
+        public static final int bp_gift_detail_exchange_server =
+                ActivityAdapter.getResId("bp_gift_detail_exchange_server","string");
+        public static final int bp_gift_unit =
+                ActivityAdapter.getResId("bp_gift_unit","string");
+        public static final int bp_gift_detail_title =
+                ActivityAdapter.getResId("bp_gift_detail_title","string");
+        public static final int bp_gift_detail_content =
+                ActivityAdapter.getResId("bp_gift_detail_content","string");
+        public static final int bp_gift_detail_level =
+                ActivityAdapter.getResId("bp_gift_detail_level","string");
+        public static final int bp_gift_my_gifts =
+                ActivityAdapter.getResId("bp_gift_my_gifts","string");
+        public static final int bp_gift_detail_requirement =
+                ActivityAdapter.getResId("bp_gift_detail_requirement","string");
+        public static final int bp_gift_detail_way =
+                ActivityAdapter.getResId("bp_gift_detail_way","string");
+        public static final int bp_gift_detail_exchange =
+                ActivityAdapter.getResId("bp_gift_detail_exchange","string");
+        public static final int bp_gift_detail_exchange_end_time =
+                ActivityAdapter.getResId("bp_gift_detail_exchange_end_time","string");
+        public static final int bp_gift_toast_copy_cdkey =
+                ActivityAdapter.getResId("bp_gift_toast_copy_cdkey","string");
+        public static final int bp_gift_toast_copy_success =
+                ActivityAdapter.getResId("bp_gift_toast_copy_success","string");
+
+
+        public static final int bp_hero_rank_platform =
+                ActivityAdapter.getResId("bp_hero_rank_platform","string");
+        public static final int bp_hero_rank_server =
+                ActivityAdapter.getResId("bp_hero_rank_server","string");
+        public static final int bp_hero_rank_all_region_title =
+                ActivityAdapter.getResId("bp_hero_rank_all_region_title","string");
+        public static final int bp_hero_rank_all_region_rank =
+                ActivityAdapter.getResId("bp_hero_rank_all_region_rank","string");
+        public static final int bp_hero_rank_choose_rank_title =
+                ActivityAdapter.getResId("bp_hero_rank_choose_rank_title","string");
+
+        // 修改用户名界面
+        public static final int fix_user_name_layout_string_title = ActivityAdapter
+                .getResId("fix_user_name_layout_string_title", "string");
+
+        public static final int fix_user_name_layout_string_tip = ActivityAdapter
+                .getResId("fix_user_name_layout_string_tip", "string");
+
+        public static final int fix_user_name_layout_string_fix = ActivityAdapter
+                .getResId("fix_user_name_layout_string_fix", "string");
+
+        public static final int fix_user_name_layout_string_fix_failed = ActivityAdapter
+                .getResId("fix_user_name_layout_string_fix_failed", "string");
+
+        public static final int fix_user_name_layout_string_fix_successed = ActivityAdapter
+                .getResId("fix_user_name_layout_string_fix_successed", "string");
+
+        public static final int fix_user_name_layout_string_fix_existed = ActivityAdapter
+                .getResId("fix_user_name_layout_string_fix_existed", "string");
+
+        public static final int fix_user_name_layout_string_fix_same = ActivityAdapter
+                .getResId("fix_user_name_layout_string_fix_same", "string");
+
+        public static final int cur_uname = ActivityAdapter.getResId("cur_uname", "string");
+
+        // 修改密码界面
+        public static final int fix_password_layout_string_title = ActivityAdapter
+                .getResId("fix_password_layout_string_title", "string");
+
+        public static final int fix_password_layout_string_old = ActivityAdapter
+                .getResId("fix_password_layout_string_old", "string");
+
+        public static final int fix_password_layout_string_old_hint = ActivityAdapter
+                .getResId("fix_password_layout_string_old_hint", "string");
+
+        public static final int fix_password_layout_string_new = ActivityAdapter
+                .getResId("fix_password_layout_string_new", "string");
+
+        public static final int fix_password_layout_string_new_hint = ActivityAdapter
+                .getResId("fix_password_layout_string_new_hint", "string");
+
+        public static final int fix_password_layout_string_new_again = ActivityAdapter
+                .getResId("fix_password_layout_string_new_again", "string");
+
+        public static final int fix_password_layout_string_new_again_hint = ActivityAdapter
+                .getResId("fix_password_layout_string_new_again_hint", "string");
+
+        // 修改支付密码界面
+        public static final int set_pay_pw_layout_string_title = ActivityAdapter
+                .getResId("set_pay_pw_layout_string_title", "string");
+
+        public static final int set_pay_pw_layout_string_tips = ActivityAdapter.getResId(
+                "set_pay_pw_layout_string_tips", "string");
+
+        public static final int set_pay_pw_layout_string_pw = ActivityAdapter.getResId(
+                "set_pay_pw_layout_string_pw", "string");
+
+        public static final int set_pay_pw_layout_string_pw_again = ActivityAdapter.getResId(
+                "set_pay_pw_layout_string_pw_again", "string");
+
+        public static final int find_pay_pw_layout_string_title = ActivityAdapter
+                .getResId("find_pay_pw_layout_string_title", "string");
+
+        public static final int fix_pay_pw_layout_string_title = ActivityAdapter.getResId(
+                "fix_pay_pw_layout_string_title", "string");
+
+        // **** Time strings ****
+        public static final int bp_time_right_now = ActivityAdapter.getResId(
+                "bp_time_right_now", "string");
+
+        public static final int bp_time_one_week = ActivityAdapter.getResId("bp_time_one_week",
+                "string");
+
+        public static final int bp_time_day = ActivityAdapter.getResId("bp_time_day", "string");
+
+        public static final int bp_time_hour = ActivityAdapter.getResId("bp_time_hour", "string");
+
+        public static final int bp_time_minute = ActivityAdapter.getResId("bp_time_minute",
+                "string");
+
+        public static final int bp_time_second = ActivityAdapter.getResId("bp_time_second",
+                "string");
+        public static final int bp_share_tips = ActivityAdapter.getResId("bp_share_tips","string");
+        public static final int bp_share_title = ActivityAdapter.getResId("bp_share_title","string");
+        public static final int bp_share_submiting = ActivityAdapter.getResId("bp_share_submiting","string");
+        public static final int bp_share_fail = ActivityAdapter.getResId("bp_share_fail","string");
+        public static final int bp_share_success = ActivityAdapter.getResId("bp_share_success","string");
+        public static final int bp_share_getting_location = ActivityAdapter.getResId("bp_share_getting_location","string");
+        public static final int bp_share_getlocation    = ActivityAdapter.getResId("bp_share_getlocation","string");
+
+        public static final int bp_string_gtn = ActivityAdapter.getResId("bp_string_gtn","string");
+        // **** Gtn Layout String ****
+        public static final int gtn_layout_string_gtn = ActivityAdapter.getResId(
+                "gtn_layout_string_gtn", "string");
+
+        // ******** Title strings ********
+        public static final int bp_title_trends = ActivityAdapter.getResId("bp_title_trends", "string");
+        public static final int bp_title_strategy = ActivityAdapter.getResId("bp_title_strategy", "string");
+        public static final int bp_title_forum = ActivityAdapter.getResId("bp_title_forum", "string");
+
+        // ******** Login Layout String ********
+        public static final int login_layout_string_login = ActivityAdapter.getResId(
+                "login_layout_string_login", "string");
+
+        public static final int login_layout_string_register = ActivityAdapter.getResId(
+                "login_layout_string_register", "string");
+
+        public static final int login_layout_by_other = ActivityAdapter.getResId(
+                "login_layout_by_other", "string");
+
+        public static final int login_layout_username_hint = ActivityAdapter.getResId(
+                "login_layout_username_hint", "string");
+
+        public static final int login_layout_psd_hint = ActivityAdapter.getResId(
+                "login_layout_psd_hint", "string");
+
+        public static final int login_layout_string_forget_pwd = ActivityAdapter.getResId(
+                "login_layout_string_forget_pwd", "string");
+
+        // ******** Register Layout String ********
+
+        public static final int register_new_account_string = ActivityAdapter.getResId(
+                "register_new_account_string", "string");
+
+        public static final int register_by_account = ActivityAdapter.getResId(
+                "register_by_account", "string");
+
+        public static final int register_by_tel = ActivityAdapter.getResId("register_by_tel",
+                "string");
+
+        public static final int register_by_account_inputhint = ActivityAdapter.getResId(
+                "register_by_account_inputhint", "string");
+
+        public static final int register_by_tel_inputhint = ActivityAdapter.getResId(
+                "register_by_tel_inputhint", "string");
+
+        public static final int register_backto_login = ActivityAdapter.getResId(
+                "register_backto_login", "string");
+
+        public static final int login_register_newuser = ActivityAdapter.getResId(
+                "login_register_newuser", "string");
+
+        public static final int login_string_guest = ActivityAdapter.getResId("login_string_guest",
+                "string");
+
+        public static final int qq_scheme = ActivityAdapter.getResId(
+                "qq_scheme", "string");
+
+        // ******** HERO RANK Layout String ********
+        public static final int hero_rank_layout_string_title = ActivityAdapter.getResId(
+                "hero_rank_layout_string_title", "string");
+
+        public static final int hero_rank_layout_string_server = ActivityAdapter.getResId(
+                "hero_rank_layout_string_server", "string");
+
+        // ******** Find password Layout String *********
+        public static final int findpwd_by_tel = ActivityAdapter.getResId("findpwd_by_tel",
+                "string");
+
+        public static final int findpwd_by_email = ActivityAdapter.getResId("findpwd_by_email",
+                "string");
+
+        public static final int findpwd_layout_string_bytel = ActivityAdapter.getResId(
+                "findpwd_layout_string_bytel", "string");
+
+        public static final int findpwd_layout_string_byemail = ActivityAdapter.getResId(
+                "findpwd_layout_string_byemail", "string");
+
+        public static final int find_password_layout_mail_phone_input_error = ActivityAdapter
+                .getResId("find_password_layout_mail_phone_input_error", "string");
+
+        // ******** Password Bind Layout String *********
+
+        public static final int password_bind_layout_string_title = ActivityAdapter.getResId(
+                "password_bind_layout_string_title", "string");
+
+        public static final int password_bind_layout_string_mail = ActivityAdapter.getResId(
+                "password_bind_layout_string_mail", "string");
+
+        public static final int password_bind_layout_string_phone = ActivityAdapter.getResId(
+                "password_bind_layout_string_phone", "string");
+
+        public static final int password_bind_layout_string_tips = ActivityAdapter.getResId(
+                "password_bind_layout_string_tips", "string");
+
+        // ******** Password Bind Mail Layout String *********
+        public static final int password_bind_mail_layout_string_title = ActivityAdapter.getResId(
+                "password_bind_mail_layout_string_title", "string");
+
+        public static final int password_bind_mail_layout_string_tip = ActivityAdapter.getResId(
+                "password_bind_mail_layout_string_tip", "string");
+
+        public static final int password_bind_mail_layout_string_mail_addr = ActivityAdapter
+                .getResId("password_bind_mail_layout_string_mail_addr", "string");
+
+        public static final int password_bind_mail_layout_string_wait_bind = ActivityAdapter
+                .getResId("password_bind_mail_layout_string_wait_bind", "string");
+
+        // ******** Password Bind Phone Layout String ********
+
+        public static final int password_bind_phone_layout_string_title = ActivityAdapter
+                .getResId("password_bind_phone_layout_string_title", "string");
+
+        public static final int password_bind_phone_layout_string_tips1 = ActivityAdapter
+                .getResId("password_bind_phone_layout_string_tips1", "string");
+
+        public static final int password_bind_phone_layout_string_verify_code = ActivityAdapter
+                .getResId("password_bind_phone_layout_string_verify_code", "string");
+
+        public static final int password_bind_phone_layout_string_tips2 = ActivityAdapter
+                .getResId("password_bind_phone_layout_string_tips2", "string");
+
+        public static final int password_bind_phone_layout_click_frequent = ActivityAdapter
+                .getResId("password_bind_phone_layout_click_frequent", "string");
+
+        public static final int password_bind_phone_layout_string_newphone = ActivityAdapter
+                .getResId("password_bind_phone_layout_string_newphone", "string");
+
+        public static final int password_bind_phone_layout_string_get_verify_code = ActivityAdapter
+                .getResId("password_bind_phone_layout_string_get_verify_code", "string");
+
+        public static final int password_bind_phone_layout_string_get_verify_code_again = ActivityAdapter
+                .getResId("password_bind_phone_layout_string_get_verify_code_again", "string");
+
+        public static final int password_bind_phone_layout_string_right_verify_code = ActivityAdapter
+                .getResId("password_bind_phone_layout_string_right_verify_code", "string");
+
+        public static final int password_bind_phone_layout_string_phone = ActivityAdapter
+                .getResId("password_bind_phone_layout_string_phone", "string");
+
+        // ******** User Info Layout String ********
+
+        public static final int user_info_layout_string_title = ActivityAdapter.getResId(
+                "user_info_layout_string_title", "string");
+
+        public static final int user_info_layout_string_username = ActivityAdapter.getResId(
+                "user_info_layout_string_username", "string");
+
+        public static final int user_info_layout_string_please_choose = ActivityAdapter.getResId(
+                "user_info_layout_string_please_choose", "string");
+
+        public static final int user_info_layout_string_sex = ActivityAdapter.getResId(
+                "user_info_layout_string_sex", "string");
+
+        public static final int user_info_layout_string_nickname = ActivityAdapter.getResId(
+                "user_info_layout_string_nickname", "string");
+
+        public static final int user_info_layout_string_nickname_hint = ActivityAdapter.getResId(
+                "user_info_layout_string_nickname_hint", "string");
+
+        public static final int user_info_layout_string_age = ActivityAdapter.getResId(
+                "user_info_layout_string_age", "string");
+
+        public static final int user_info_layout_string_area = ActivityAdapter.getResId(
+                "user_info_layout_string_area", "string");
+
+        public static final int user_info_layout_string_guesttoformal = ActivityAdapter.getResId(
+                "user_info_layout_string_guesttoformal", "string");
+
+        // ******** Gd game subscribe string *******
+        public static final int gd_game_subscribe = ActivityAdapter.getResId("gd_game_subscribe",
+                "string");
+
+        // ******** SDK String ********
+        // group bind phone
+        public static final int ty_tips_bind_phone_string = ActivityAdapter.getResId("ty_tips_bind_phone_string","string");
+
+        public static final int ty_tips_bindphone_verifyphone_string = ActivityAdapter.getResId("ty_tips_bindphone_verifyphone_string","string");
+
+        public static final int ty_tips_bindphone_verifypwd_string = ActivityAdapter.getResId("ty_tips_bindphone_verifypwd_string","string");
+
+        public static final int ty_user_account_modify_phone_string = ActivityAdapter.getResId("ty_user_account_modify_phone_string","string");
+
+        public static final int bp_user_info_dwjb = ActivityAdapter.getResId("bp_user_info_dwjb","string");
+
+        public static final int bp_user_info_jifen = ActivityAdapter.getResId("bp_user_info_jifen","string");
+
+        public static final int bp_user_info_age = ActivityAdapter.getResId("bp_user_info_age","string");
+
+        // group find Password
+        public static final int ty_findpwd_string = ActivityAdapter.getResId("ty_findpwd_string","string");
+
+        // group receive giftcode
+        public static final int ty_receive_giftcode_string = ActivityAdapter.getResId("ty_receive_giftcode_string","string");
+
+        public static final int ty_receive_giftcode_underline_string = ActivityAdapter.getResId("ty_receive_giftcode_underline_string","string");
+
+        // group login guest2normal
+        public static final int ty_login_guest2normal_string = ActivityAdapter.getResId("ty_login_guest2normal_string","string");
+
+        // group realname verify
+        public static final int ty_realname_verify_tips = ActivityAdapter.getResId("ty_realname_verify_tips","string");
+
+        public static final int ty_realname_warning_entergame_str = ActivityAdapter.getResId("ty_realname_warning_entergame_str","string");
+
+        public static final int ty_realname_goverify_string = ActivityAdapter.getResId("ty_realname_goverify_string","string");
+
+        // group modify password
+        public static final int ty_mpdify_password_string = ActivityAdapter.getResId("ty_mpdify_password_string","string");
+
+        // group realname auth
+        public static final int ty_realname_auth_str = ActivityAdapter.getResId("ty_realname_auth_str","string");
+
+        public static final int ty_IDCard_not_auth_str = ActivityAdapter.getResId("ty_IDCard_not_auth_str","string");
+
+        public static final int ty_IDCard_authed_str = ActivityAdapter.getResId("ty_IDCard_authed_str","string");
+
+        public static final int ty_IDCard_auth_str = ActivityAdapter.getResId("ty_IDCard_auth_str","string");
+
+        // sdk init faield
+        public static final int ty_sdk_init_failed = ActivityAdapter.getResId("ty_sdk_init_failed","string");
+
+        // params incomplete
+        public static final int ty_params_imcomplete = ActivityAdapter.getResId("ty_params_imcomplete","string");
+
+        public static final int bp_verify_code_illegal = ActivityAdapter
+                .getResId("bp_verify_code_illegal", "string");
+
+        // 获取验证码
+        public static final int bp_tel_get_verifycode = ActivityAdapter.getResId("bp_tel_get_verifycode", "string");
+
+        public static final int exit_illegal_format = ActivityAdapter.getResId(
+                "exit_illegal_format", "string");
+
+        // 验证码不合法
+        public static final int bp_tel_verifycode_illegal = ActivityAdapter.getResId(
+                "bp_tel_verifycode_illegal", "string");
+
+        // ** 验证码输入框 ***
+        public static final int bp_verify_code_empty = ActivityAdapter.getResId(
+                "bp_verify_code_empty", "string");
+
+        public static final int bp_verify_code_too_long = ActivityAdapter.getResId(
+                "bp_verify_code_too_long", "string");
+
+        public static final int bp_verify_code_too_short = ActivityAdapter.getResId(
+                "bp_verify_code_too_short", "string");
+
+        public static final int bp_set_pay_pw_successed = ActivityAdapter.getResId(
+                "bp_set_pay_pw_successed", "string");
+
+        public static final int bp_set_pay_pw_failed = ActivityAdapter.getResId(
+                "bp_set_pay_pw_failed", "string");
+
+
+        public static final int bp_user_info_fix_loading = ActivityAdapter.getResId(
+                "bp_user_info_fix_loading", "string");
+
+        public static final int bp_user_info_fix_successed = ActivityAdapter.getResId(
+                "bp_user_info_fix_successed", "string");
+
+        public static final int bp_user_info_fix_failed = ActivityAdapter.getResId(
+                "bp_user_info_fix_failed", "string");
+
+        public static final int bp_user_info_albums = ActivityAdapter.getResId(
+                "bp_user_info_albums", "string");
+
+        public static final int bp_user_info_photograph = ActivityAdapter.getResId(
+                "bp_user_info_photograph", "string");
+
+        public static final int bp_user_info_cancel = ActivityAdapter.getResId(
+                "bp_user_info_cancel", "string");
+
+        // **** IDCard_Auth ****
+        public static final int ty_IDCard_auth_idcard_empty = ActivityAdapter.getResId("ty_IDCard_auth_idcard_empty", "string");
+
+        public static final int ty_IDCard_auth_name_empty = ActivityAdapter.getResId("ty_IDCard_auth_name_empty", "string");
+
+        public static final int ty_IDCard_illegal_format = ActivityAdapter.getResId("ty_IDCard_illegal_format", "string");
+
+        public static final int ty_name_illegal_format = ActivityAdapter.getResId("ty_name_illegal_format", "string");
+
+        public static final int ty_IDCard_auth_title = ActivityAdapter.getResId("ty_IDCard_auth_title", "string");
+
+        public static final int ty_IDCard_auth_tips = ActivityAdapter.getResId("ty_IDCard_auth_tips", "string");
+
+        public static final int ty_IDCard_input_hint_idcard = ActivityAdapter.getResId("ty_IDCard_input_hint_idcard", "string");
+
+        public static final int ty_IDCard_input_hint_ture_name = ActivityAdapter.getResId("ty_IDCard_input_hint_ture_name", "string");
+
+        public static final int ty_IDCard_Center_is_busy = ActivityAdapter.getResId("ty_IDCard_Center_is_busy", "string");
+
+        public static final int ty_IDCard_not_exist = ActivityAdapter.getResId("ty_IDCard_not_exist", "string");
+
+        public static final int ty_IDCard_auth_failed = ActivityAdapter.getResId("ty_IDCard_auth_failed", "string");
+
+        public static final int ty_IDCard_authing = ActivityAdapter.getResId("ty_IDCard_authing", "string");
+
+        public static final int ty_IDCard_auth_success = ActivityAdapter.getResId("ty_IDCard_auth_success", "string");
+
+        public static final int bp_register_differ_two_pwd = ActivityAdapter
+                .getResId("bp_register_differ_two_pwd", "string");
+
+        public static final int bp_register_input_repwd = ActivityAdapter.getResId(
+                "bp_register_input_repwd", "string");
+
+        public static final int bp_register_input_pwd = ActivityAdapter.getResId(
+                "bp_register_input_pwd", "string");
+
+        public static final int bp_register_result_have_blank = ActivityAdapter
+                .getResId("bp_register_result_have_blank", "string");
+
+        public static final int bp_register_result_existed = ActivityAdapter.getResId(
+                "bp_register_result_existed", "string");
+
+        public static final int bp_register_result_failed = ActivityAdapter.getResId(
+                "bp_register_result_failed", "string");
+
+        public static final int bp_register_result_successed = ActivityAdapter.getResId(
+                "bp_register_result_successed", "string");
+
+        public static final int bp_register_loading = ActivityAdapter.getResId(
+                "bp_register_loading", "string");
+
+        public static final int bp_register_result_phone_existed = ActivityAdapter.getResId(
+                "bp_register_result_phone_existed", "string");
+
+        public static final int bp_register_result_err_verifyCode = ActivityAdapter.getResId(
+                "bp_register_result_err_verifyCode", "string");
+
+        public static final int bp_register_result_verification_code = ActivityAdapter.getResId(
+                "bp_register_result_verification_code", "string");
+
+        // ***** upgrade *****
+        public static final int down_tip_title = ActivityAdapter.getResId("down_tip_title",
+                "string");
+        public static final int down_tip_msg = ActivityAdapter.getResId("down_tip_msg", "string");
+        public static final int down_tip_sure_btn = ActivityAdapter.getResId("down_tip_sure_btn",
+                "string");
+        public static final int down_failed_by_no_sdcard = ActivityAdapter.getResId(
+                "down_failed_by_no_sdcard", "string");
+        public static final int down_failed_by_sdcard_error = ActivityAdapter.getResId(
+                "down_failed_by_sdcard_error", "string");
+        public static final int down_failed_by_sdcard_cantnot_rw = ActivityAdapter.getResId(
+                "down_failed_by_sdcard_cantnot_rw", "string");
+        public static final int down_failed_by_net_exception = ActivityAdapter.getResId(
+                "down_failed_by_net_exception", "string");
+        public static final int down_update_finished = ActivityAdapter.getResId(
+                "down_update_finished", "string");
+        public static final int down_update_progress = ActivityAdapter.getResId(
+                "down_update_progress", "string");
+        public static final int down_update_on_doing = ActivityAdapter.getResId(
+                "down_update_on_doing", "string");
+        public static final int down_less_memory = ActivityAdapter.getResId("down_less_memory",
+                "string");
+        public static final int down_net_exception = ActivityAdapter.getResId("down_net_exception",
+                "string");
+
+        public static final int hello_world = ActivityAdapter.getResId("hello_world", "string");
+
+        // Pull To Refresh
+        public static final int pull_to_refresh_pull_label = ActivityAdapter.getResId(
+                "pull_to_refresh_pull_label", "string");
+
+        public static final int pull_to_refresh_refreshing_label = ActivityAdapter.getResId(
+                "pull_to_refresh_refreshing_label", "string");
+
+        public static final int pull_to_refresh_release_label = ActivityAdapter.getResId(
+                "pull_to_refresh_release_label", "string");
+
+        public static final int pull_to_refresh_from_bottom_pull_label = ActivityAdapter
+                .getResId("pull_to_refresh_from_bottom_pull_label", "string");
+
+        public static final int pull_to_refresh_from_bottom_refreshing_label = ActivityAdapter
+                .getResId("pull_to_refresh_from_bottom_refreshing_label", "string");
+
+        public static final int pull_to_refresh_from_bottom_release_label = ActivityAdapter
+                .getResId("pull_to_refresh_from_bottom_release_label", "string");
+    }
+
+    public static final class id {
+		
+		public static final int et_ty_login_by_account_username = ActivityAdapter.getResId("et_ty_login_by_account_username","id");
+		public static final int et_ty_login_by_account_password = ActivityAdapter.getResId("et_ty_login_by_account_password","id"); 
+		
+		public static final int et_ty_register_phone = ActivityAdapter.getResId("et_ty_register_phone", "id");
+		public static final int et_ty_register_verifycode = ActivityAdapter.getResId("et_ty_register_verifycode", "id");
+		public static final int et_ty_register_pwd_byphone = ActivityAdapter.getResId("et_ty_register_pwd_byphone", "id");
+		public static final int et_ty_register_account = ActivityAdapter.getResId("et_ty_register_account", "id");
+		public static final int et_ty_register_byaccount_pwd = ActivityAdapter.getResId("et_ty_register_byaccount_pwd", "id");
+		public static final int iv_ty_register_pwd_show = ActivityAdapter.getResId("iv_ty_register_pwd_show","id");
+		public static final int iv_ty_register_pwd_show2 = ActivityAdapter.getResId("iv_ty_register_pwd_show2","id");
+		public static final int ll_ty_register_topbar = ActivityAdapter.getResId("ll_ty_register_topbar", "id");
+		public static final int rl_ty_register_by_tel = ActivityAdapter.getResId("rl_ty_register_by_tel", "id");
+		public static final int ll_ty_register_phone = ActivityAdapter.getResId("ll_ty_register_phone","id");
+		public static final int ll_ty_register_phone_verifycode = ActivityAdapter.getResId("ll_ty_register_phone_verifycode","id");
+		public static final int ll_ty_register_pwd = ActivityAdapter.getResId("ll_ty_register_pwd","id");
+		public static final int rl_ty_register_by_account = ActivityAdapter.getResId("rl_ty_register_by_account", "id");
+		public static final int ll_ty_register_account = ActivityAdapter.getResId("ll_ty_register_account", "id");
+		
+		public static final int rl_ty_findpwd_by_tel = ActivityAdapter.getResId("rl_ty_findpwd_by_tel", "id");
+		public static final int rl_ty_findpwd_by_customerservice = ActivityAdapter.getResId("rl_ty_findpwd_by_customerservice", "id");
+		public static final int ll_ty_findpwd_topbar = ActivityAdapter.getResId("ll_ty_findpwd_topbar","id");  
+		public static final int ll_ty_findpwd_phone_verifycode = ActivityAdapter.getResId("ll_ty_findpwd_phone_verifycode","id"); 
+		public static final int ll_ty_findpwd_phone = ActivityAdapter.getResId("ll_ty_findpwd_phone","id"); 
+		public static final int ll_ty_set_repwd = ActivityAdapter.getResId("ll_ty_set_repwd","id");
+		public static final int ll_ty_set_pwd = ActivityAdapter.getResId("ll_ty_set_pwd","id");  
+		public static final int ll_ty_findpwd_kfdh = ActivityAdapter.getResId("ll_ty_findpwd_kfdh","id");  
+		public static final int ll_ty_findpwd_kfqq = ActivityAdapter.getResId("ll_ty_findpwd_kfqq","id");  
+		public static final int ll_ty_findpwd_website = ActivityAdapter.getResId("ll_ty_findpwd_website","id");  
+		public static final int et_ty_setpwd_pwd = ActivityAdapter.getResId("et_ty_setpwd_pwd","id"); 
+		public static final int et_ty_setpwd_repwd = ActivityAdapter.getResId("et_ty_setpwd_repwd","id"); 
+		public static final int iv_ty_findpwd_pwd_show = ActivityAdapter.getResId("iv_ty_findpwd_pwd_show","id");  
+		
+		public static final int ll_ty_guest2normal_pwd = ActivityAdapter.getResId("ll_ty_guest2normal_pwd","id");  
+		public static final int ll_ty_guest2normal_account = ActivityAdapter.getResId("ll_ty_guest2normal_account","id");   
+		public static final int rl_ty_guest2normal_by_account = ActivityAdapter.getResId("rl_ty_guest2normal_by_account","id");  
+		public static final int ll_ty_guest2normal_phone = ActivityAdapter.getResId("ll_ty_guest2normal_phone","id");   
+		public static final int ll_ty_guest2normal_phone_verifycode = ActivityAdapter.getResId("ll_ty_guest2normal_phone_verifycode","id");   
+		public static final int rl_ty_guest2normal_by_tel = ActivityAdapter.getResId("rl_ty_guest2normal_by_tel","id");   
+		public static final int ll_ty_guest2normal_topbar = ActivityAdapter.getResId("ll_ty_guest2normal_topbar","id");   
+		public static final int et_ty_guest2normal_phone = ActivityAdapter.getResId("et_ty_guest2normal_phone","id");   
+		public static final int et_ty_guest2normal_verifycode = ActivityAdapter.getResId("et_ty_guest2normal_verifycode","id"); 
+		public static final int et_ty_guest2normal_pwd_byphone = ActivityAdapter.getResId("et_ty_guest2normal_pwd_byphone","id"); 
+		public static final int iv_ty_guest2normal_pwd_show = ActivityAdapter.getResId("iv_ty_guest2normal_pwd_show","id"); 
+		public static final int iv_ty_guest2normal_pwd_show2 = ActivityAdapter.getResId("iv_ty_guest2normal_pwd_show2","id"); 
+		
+		public static final int iv_ty_bindphone_pwd_show = ActivityAdapter.getResId("iv_ty_bindphone_pwd_show","id");
+		public static final int show_bindphone_checkbox = ActivityAdapter.getResId("show_bindphone_checkbox","id"); 
+		public static final int iv_triangle_bindphone = ActivityAdapter.getResId("iv_triangle_bindphone","id");  
+		public static final int popwindow_bind_phone_tv_tips1 = ActivityAdapter.getResId("popwindow_bind_phone_tv_tips1","id");  
+		public static final int ll_ty_popwindow_layout_phone = ActivityAdapter.getResId("ll_ty_popwindow_layout_phone","id");  
+		public static final int ll_ty_popwindow_layout_verifycode = ActivityAdapter.getResId("ll_ty_popwindow_layout_verifycode","id");  
+		public static final int et_ty_updatephone_username = ActivityAdapter.getResId("et_ty_updatephone_username","id");  
+		public static final int ll_ty_popwindow_bind_phone_pwd_layout = ActivityAdapter.getResId("ll_ty_popwindow_bind_phone_pwd_layout","id");  
+		public static final int ll_ty_popwindow_ok_with_pwd_layout = ActivityAdapter.getResId("ll_ty_popwindow_ok_with_pwd_layout","id");  
+		
+		public static final int et_verifyphone_phone_input = ActivityAdapter.getResId("et_verifyphone_phone_input","id");  
+		public static final int et_verifyphone_verifycode_input = ActivityAdapter.getResId("et_verifyphone_verifycode_input","id");  
+		public static final int et_verifyoldphone_verifycode_input = ActivityAdapter.getResId("et_verifyoldphone_verifycode_input","id");  
+		
+		public static final int iv_icon_usrname = ActivityAdapter.getResId("iv_icon_usrname","id");  
+		
+		public static final int ll_bp_login_by_tanyu_username = ActivityAdapter.getResId("ll_bp_login_by_tanyu_username","id");
+		public static final int ll_ty_login_by_tanyu_password = ActivityAdapter.getResId("ll_ty_login_by_tanyu_password","id");
+		public static final int ll_ty_login_with_account_username = ActivityAdapter.getResId("ll_ty_login_with_account_username","id");
+		public static final int et_ty_login_with_account_username = ActivityAdapter.getResId("et_ty_login_with_account_username","id");
+		public static final int iv_delete = ActivityAdapter.getResId("iv_delete","id");
+		
+		public static final int ll_ty_idcard_number = ActivityAdapter.getResId("ll_ty_idcard_number","id");
+		public static final int iv_logo = ActivityAdapter.getResId("iv_logo","id");
+		public static final int iv_icon_username = ActivityAdapter.getResId("iv_icon_username","id");
+		public static final int iv_icon_idcard = ActivityAdapter.getResId("iv_icon_idcard","id");
+		public static final int et_ty_idcard_name = ActivityAdapter.getResId("et_ty_idcard_name","id");
+		public static final int et_ty_idcard_number = ActivityAdapter.getResId("et_ty_idcard_number","id");
+		public static final int iv_icon_verifycode = ActivityAdapter.getResId("iv_icon_verifycode","id");
+		
+		public static final int ll_bp_findpwd_inputusername = ActivityAdapter.getResId("ll_bp_findpwd_inputusername","id");
+		public static final int ll_bp_findpwd_input = ActivityAdapter.getResId("ll_bp_findpwd_input","id");
+		public static final int ll_bp_finpwd_topbar = ActivityAdapter.getResId("ll_bp_finpwd_topbar","id");
+		public static final int iv_icon_pwd = ActivityAdapter.getResId("iv_icon_pwd","id");
+		public static final int iv_icon_repwd = ActivityAdapter.getResId("iv_icon_repwd","id");
+		
+		public static final int iv_ty_login_pwd_show = ActivityAdapter.getResId("iv_ty_login_pwd_show","id");
+		
+		public static final int friend_audio_play_time = ActivityAdapter.getResId("friend_audio_play_time","id");
+		public static final int friend_detail_adr = ActivityAdapter.getResId("friend_detail_adr","id");
+		public static final int friend_head_iamge = ActivityAdapter.getResId("friend_head_iamge","id");
+		public static final int friend_image_view = ActivityAdapter.getResId("friend_image_view","id");
+		public static final int friend_left_time_line = ActivityAdapter.getResId("friend_left_time_line","id");
+		public static final int friend_right_time_line = ActivityAdapter.getResId("friend_right_time_line","id");
+		public static final int left_time_line = ActivityAdapter.getResId("left_time_line","id");
+		public static final int right_time_line = ActivityAdapter.getResId("right_time_line","id");
+		public static final int hy_chat_msg_textView = ActivityAdapter.getResId("hy_chat_msg_textView","id");
+		public static final int hy_chat_msg_time_textView = ActivityAdapter.getResId("hy_chat_msg_time_textView","id");
+		public static final int hy_chat_msg_show = ActivityAdapter.getResId("hy_chat_msg_show","id");
+		public static final int hy_chat_friend_headImage_btn = ActivityAdapter.getResId("hy_chat_friend_headImage_btn","id");
+		public static final int hy_chat_headImage_btn = ActivityAdapter.getResId("hy_chat_headImage_btn","id");
+		public static final int ll_ty_friend_chat_msg = ActivityAdapter.getResId("ll_ty_friend_chat_msg","id");
+		public static final int ll_ty_chat_own_msg_show = ActivityAdapter.getResId("ll_ty_chat_own_msg_show","id");
+
+
+    	public static final int quit = ActivityAdapter.getResId("quit", "id"); 
+    	public static final int restart_preview = ActivityAdapter.getResId("restart_preview", "id");
+    	public static final int return_scan_result = ActivityAdapter.getResId("return_scan_result", "id");
+    	public static final int handle_failed_layout = ActivityAdapter.getResId("handle_failed_layout", "id");
+    	public static final int title_layout = ActivityAdapter.getResId("title_layout", "id");
+    	
+    	public static final int relocation_title_tv = ActivityAdapter.getResId("relocation_title_tv","id");
+    	public static final int no_message_tips = ActivityAdapter.getResId("no_message_tips","id");
+    	public static final int resend_msg = ActivityAdapter.getResId("resend_msg","id");
+    	public static final int msgcenter_info_listView = ActivityAdapter.getResId("msgcenter_info_listView","id");
+    	public static final int msg_mark = ActivityAdapter.getResId("msg_mark","id");
+    	public static final int friend_pic_layout = ActivityAdapter.getResId("friend_pic_layout","id");
+    	public static final int my_pic_layout = ActivityAdapter.getResId("my_pic_layout","id");
+    	public static final int friend_chat_msg_layout = ActivityAdapter.getResId("friend_chat_msg_layout","id");
+    	public static final int friend_chat_msg_textView = ActivityAdapter.getResId("friend_chat_msg_textView","id");
+    	public static final int friend_chat_msg_time_textView = ActivityAdapter.getResId("friend_chat_msg_time_textView","id");
+    	public static final int friend_time_line_layout = ActivityAdapter.getResId("friend_time_line_layout","id");
+    	public static final int my_detail_adr = ActivityAdapter.getResId("my_detail_adr","id");
+    	public static final int my_image = ActivityAdapter.getResId("my_image","id");
+    	public static final int my_time_line_layout = ActivityAdapter.getResId("my_time_line_layout","id");
+    	public static final int personal_friend_chat_layout = ActivityAdapter.getResId("personal_friend_chat_layout","id");
+    	public static final int personal_my_chat_layout = ActivityAdapter.getResId("personal_my_chat_layout","id");
+    	public static final int map_titile = ActivityAdapter.getResId("map_titile","id");
+    	
+    	public static final int toast_tv = ActivityAdapter.getResId("toast_tv","id");
+    	
+    	public static final int linearLayout = ActivityAdapter.getResId("linearLayout","id");
+    	public static final int linearLayout2 = ActivityAdapter.getResId("linearLayout2","id");
+    	public static final int logo_view_imageView = ActivityAdapter.getResId("logo_view_imageView","id");
+    	public static final int logo_window = ActivityAdapter.getResId("logo_window","id");
+    	
+    	public static final int rll_ty_friend_head_iamge = ActivityAdapter.getResId("rll_ty_friend_head_iamge","id");
+    	public static final int rll_ty_my_head_image = ActivityAdapter.getResId("rll_ty_my_head_image","id");
+    	public static final int iv_circle_1 = ActivityAdapter.getResId("iv_circle_1","id");
+    	public static final int iv_circle_2 = ActivityAdapter.getResId("iv_circle_2","id");
+    	public static final int iv_circle_3 = ActivityAdapter.getResId("iv_circle_3","id");
+    	public static final int iv_circle_4 = ActivityAdapter.getResId("iv_circle_4","id");
+    	public static final int rll_ty_friend_pic_layout = ActivityAdapter.getResId("rll_ty_friend_pic_layout","id");
+    	public static final int rll_ty_my_pic_layout = ActivityAdapter.getResId("rll_ty_my_pic_layout","id");
+    	public static final int rll_ty_acc_fix_pwd = ActivityAdapter.getResId("rll_ty_acc_fix_pwd","id");
+    	public static final int rll_ty_layout_content = ActivityAdapter.getResId("rll_ty_layout_content","id");
+    	public static final int toast_tx = ActivityAdapter.getResId("toast_tx","id");
+    	
+    	public static final int lv_list = ActivityAdapter.getResId("lv_list","id");
+    	public static final int tv = ActivityAdapter.getResId("tv","id");
+    	public static final int ll_common_dialog_action = ActivityAdapter.getResId("ll_common_dialog_action","id");
+    	
+    	public static final int f_pager = ActivityAdapter.getResId("f_pager","id");
+    	public static final int f_photoview = ActivityAdapter.getResId("f_photoview","id");
+    	public static final int gridview = ActivityAdapter.getResId("gridview","id");
+    	public static final int indicater_layout = ActivityAdapter.getResId("indicater_layout","id");
+    	public static final int layout_user_profile = ActivityAdapter.getResId("layout_user_profile","id");
+    	
+
+        public static final int flip = ActivityAdapter.getResId("flip", "id");
+        public static final int line_chat = ActivityAdapter.getResId("line_chat", "id");
+        public static final int line = ActivityAdapter.getResId("line", "id"); 
+        public static final int search_book_contents_succeeded = ActivityAdapter.getResId("search_book_contents_succeeded", "id"); 
+        public static final int search_book_contents_failed = ActivityAdapter.getResId("search_book_contents_failed", "id"); 
+        public static final int ok_textview = ActivityAdapter.getResId("ok_textview", "id"); 
+        public static final int title_textview = ActivityAdapter.getResId("title_textview", "id"); 
+        public static final int tip_textview = ActivityAdapter.getResId("tip_textview", "id"); 
+        public static final int top_textview = ActivityAdapter.getResId("top_textview", "id"); 
+        public static final int left_textview = ActivityAdapter.getResId("left_textview", "id"); 
+        public static final int right_textview = ActivityAdapter.getResId("right_textview", "id"); 
+        public static final int launch_product_query = ActivityAdapter.getResId("launch_product_query", "id"); 
+        public static final int okToSend = ActivityAdapter.getResId("okToSend", "id"); 
+        public static final int rotate = ActivityAdapter.getResId("rotate", "id"); 
+        public static final int order_id = ActivityAdapter.getResId("order_id", "id"); 
+        public static final int orderid_string = ActivityAdapter.getResId("orderid_string", "id"); 
+        public static final int purchaseby = ActivityAdapter.getResId("purchaseby", "id"); 
+        public static final int purchaseby_string = ActivityAdapter.getResId("purchaseby_string", "id"); 
+        public static final int purchasemoney = ActivityAdapter.getResId("purchasemoney", "id"); 
+        public static final int purchasestate = ActivityAdapter.getResId("purchasestate", "id"); 
+        public static final int purchasestate_string = ActivityAdapter.getResId("purchasestate_string", "id"); 
+        public static final int purchasetime = ActivityAdapter.getResId("purchasetime", "id"); 
+        public static final int purchasetime_string = ActivityAdapter.getResId("purchasetime_string", "id"); 
+        public static final int scrollview = ActivityAdapter.getResId("scrollview", "id"); 
+    	public static final int save_to_local_textview = ActivityAdapter.getResId("save_to_local_textview", "id"); 
+    	public static final int paste_textview = ActivityAdapter.getResId("paste_textview", "id"); 
+    	public static final int faq_textview = ActivityAdapter.getResId("faq_textview", "id"); 
+    	public static final int smart_faq_textview = ActivityAdapter.getResId("smart_faq_textview", "id"); 
+    	public static final int loadingImageView = ActivityAdapter.getResId("loadingImageView", "id");
+    	
+    	public static final int layout_new = ActivityAdapter.getResId("layout_new","id"); 
+    	public static final int layout_old = ActivityAdapter.getResId("layout_old","id");
+    	public static final int layout_content = ActivityAdapter.getResId("layout_content","id");
+    	public static final int layout_image = ActivityAdapter.getResId("layout_image","id");
+    	
+    	public static final int iv_left_btn = ActivityAdapter.getResId("iv_left_btn","id");
+    	public static final int popup_window_id = ActivityAdapter.getResId("popup_window_id","id");
+    	public static final int ll_floating_menu = ActivityAdapter.getResId("ll_floating_menu","id");
+    	public static final int iv_right_btn = ActivityAdapter.getResId("iv_right_btn","id");
+    	public static final int pullFromStart = ActivityAdapter.getResId("pullFromStart","id");
+    	public static final int pullUpFromBottom = ActivityAdapter.getResId("pullUpFromBottom","id");
+    	public static final int pullDownFromTop = ActivityAdapter.getResId("pullDownFromTop","id");
+    	public static final int pullFromEnd = ActivityAdapter.getResId("pullFromEnd","id");
+    	public static final int manualOnly = ActivityAdapter.getResId("manualOnly","id");
+    	public static final int fl_inner = ActivityAdapter.getResId("fl_inner","id");
+    	public static final int pull_to_refresh_image = ActivityAdapter.getResId("pull_to_refresh_image","id");
+    	public static final int pull_to_refresh_progress = ActivityAdapter.getResId("pull_to_refresh_progress","id");
+    	public static final int pull_to_refresh_text = ActivityAdapter.getResId("pull_to_refresh_text","id");
+    	public static final int pull_to_refresh_sub_text = ActivityAdapter.getResId("pull_to_refresh_sub_text","id");
+    	public static final int layout_new_again = ActivityAdapter.getResId("layout_new_again","id");
+    	
+    	public static final int rll_bp_findpwd_top = ActivityAdapter.getResId("rll_bp_findpwd_top","id");
+    	public static final int rll_bp_findpwd_content = ActivityAdapter.getResId("rll_bp_findpwd_content","id");
+    	public static final int rll_bp_sdk_findpwd = ActivityAdapter.getResId("rll_bp_sdk_findpwd","id");
+    	public static final int rll_bp_sdk_chargerecord = ActivityAdapter.getResId("rll_bp_sdk_chargerecord","id");
+    	
+    	public static final int id_tv_loadingmsg = ActivityAdapter.getResId("id_tv_loadingmsg","id");
+    	
+    	public static final int menu_account = ActivityAdapter.getResId("menu_account", "id");
+    	public static final int menu_giftpackage = ActivityAdapter.getResId("menu_giftpackage", "id");
+    	public static final int menu_stragety = ActivityAdapter.getResId("menu_stragety", "id");
+    	public static final int menu_feedback = ActivityAdapter.getResId("menu_feedback", "id");
+    	public static final int menu_community = ActivityAdapter.getResId("menu_community", "id");
+    	public static final int menu_exit = ActivityAdapter.getResId("menu_exit", "id");
+    	public static final int iv_login_by_sina = ActivityAdapter.getResId("iv_login_by_sina", "id");
+    	public static final int iv_login_by_qq = ActivityAdapter.getResId("iv_login_by_qq", "id");
+    	public static final int iv_login_by_wechat = ActivityAdapter.getResId("iv_login_by_wechat", "id");
+    	public static final int iv_login_by_tanyu = ActivityAdapter.getResId("iv_login_by_tanyu", "id");
+    	public static final int qq_login_webview = ActivityAdapter.getResId("qq_login_webview", "id");
+    	public static final int realname_warning_verify_btn = ActivityAdapter.getResId("realname_warning_verify_btn", "id");
+    	public static final int realname_warning_entergame_btn = ActivityAdapter.getResId("realname_warning_entergame_btn", "id");
+    	
+    	public static final int ll_version_code_label = ActivityAdapter.getResId("ll_version_code_label","id");
+    	public static final int iv_modify_pwd_label = ActivityAdapter.getResId("iv_modify_pwd_label","id");
+    	public static final int iv_charge_record_label = ActivityAdapter.getResId("iv_charge_record_label","id");
+    	public static final int iv_guest2normal_label = ActivityAdapter.getResId("iv_guest2normal_label","id");
+        public static final int bp_dialog_cancle = ActivityAdapter.getResId("bp_dialog_cancle", "id");
+        public static final int bp_dialog_content = ActivityAdapter.getResId("bp_dialog_content", "id");
+        public static final int bp_dialog_ensure = ActivityAdapter.getResId("bp_dialog_ensure", "id");
+        public static final int btn_guest2normal_warning_login = ActivityAdapter.getResId("btn_guest2normal_warning_login", "id");
+        public static final int btn_login_bind_phone = ActivityAdapter.getResId("btn_login_bind_phone", "id");
+        public static final int tv_login_bindphone_enter = ActivityAdapter.getResId("tv_login_bindphone_enter", "id");
+        public static final int ty_giftcode_content = ActivityAdapter.getResId("ty_giftcode_content", "id");
+        public static final int ty_giftcode_desc = ActivityAdapter.getResId("ty_giftcode_desc", "id");
+        public static final int ty_giftcode_getBtn = ActivityAdapter.getResId("ty_giftcode_getBtn", "id");
+        public static final int ty_giftcode_icon = ActivityAdapter.getResId("ty_giftcode_icon", "id");
+        public static final int ty_giftcode_list = ActivityAdapter.getResId("ty_giftcode_list", "id");
+        public static final int ty_giftcode_number = ActivityAdapter.getResId("ty_giftcode_number", "id");
+        public static final int ty_giftcode_validity = ActivityAdapter.getResId("ty_giftcode_validity", "id");
+        public static final int ty_voucher_item_expiration_tv = ActivityAdapter.getResId("ty_voucher_item_expiration_tv", "id");
+        public static final int ty_voucher_item_money_value_tv = ActivityAdapter.getResId("ty_voucher_item_money_value_tv", "id");
+        public static final int ty_voucher_item_usecase_tv = ActivityAdapter.getResId("ty_voucher_item_usecase_tv", "id");
+    }
+
+    public static final class anim {
+    public static final int pj_loading_anim = ActivityAdapter.getResId("pj_loading_anim", "anim");
+    public static final int bp_no_change_animation = ActivityAdapter.getResId("bp_no_change_animation", "anim");
+    public static final int bp_popup_window_hide_anim = ActivityAdapter.getResId("bp_popup_window_hide_anim", "anim");
+    public static final int bp_popup_window_show_anim = ActivityAdapter.getResId("bp_popup_window_show_anim", "anim");
+    public static final int bp_progress_round = ActivityAdapter.getResId("bp_progress_round", "anim");
+    public static final int bp_push_bottom_in = ActivityAdapter.getResId("bp_push_bottom_in", "anim");
+    public static final int bp_push_bottom_out = ActivityAdapter.getResId("bp_push_bottom_out", "anim");
+    public static final int bp_push_left_in = ActivityAdapter.getResId("bp_push_left_in", "anim");
+    public static final int bp_push_left_out = ActivityAdapter.getResId("bp_push_left_out", "anim");
+    public static final int bp_push_right_in = ActivityAdapter.getResId("bp_push_right_in", "anim");
+    public static final int bp_push_right_in_a = ActivityAdapter.getResId("bp_push_right_in_a", "anim");
+    public static final int bp_push_right_out = ActivityAdapter.getResId("bp_push_right_out", "anim");
+    public static final int bp_push_right_out_a = ActivityAdapter.getResId("bp_push_right_out_a", "anim");
+    public static final int bp_rocket_anim = ActivityAdapter.getResId("bp_rocket_anim", "anim");
+    public static final int bp_share_dialog_enter = ActivityAdapter.getResId("bp_share_dialog_enter", "anim");
+    public static final int bp_share_dialog_exit = ActivityAdapter.getResId("bp_share_dialog_exit", "anim");
+    public static final int bp_slide_in_from_bottom = ActivityAdapter.getResId("bp_slide_in_from_bottom", "anim");
+    public static final int bp_slide_in_from_top = ActivityAdapter.getResId("bp_slide_in_from_top", "anim");
+    public static final int bp_slide_out_to_bottom = ActivityAdapter.getResId("bp_slide_out_to_bottom", "anim");
+    public static final int bp_slide_out_to_top = ActivityAdapter.getResId("bp_slide_out_to_top", "anim");
+    public static final int bp_tb_left_in = ActivityAdapter.getResId("bp_tb_left_in", "anim");
+    public static final int bp_tb_left_out = ActivityAdapter.getResId("bp_tb_left_out", "anim");
+    public static final int bp_tb_right_in = ActivityAdapter.getResId("bp_tb_right_in", "anim");
+    public static final int bp_tb_right_out = ActivityAdapter.getResId("bp_tb_right_out", "anim");
+    public static final int menu_left_in = ActivityAdapter.getResId("menu_left_in", "anim");
+    public static final int menu_left_out = ActivityAdapter.getResId("menu_left_out", "anim");
+    public static final int menu_right_in = ActivityAdapter.getResId("menu_right_in", "anim");
+    public static final int menu_right_out = ActivityAdapter.getResId("menu_right_out", "anim");
+    public static final int bp_fade_in = ActivityAdapter.getResId("bp_fade_in", "anim");
+    public static final int bp_fade_out = ActivityAdapter.getResId("bp_fade_out", "anim");
+    public static final int bp_acc_list_hide_anim = ActivityAdapter.getResId("bp_acc_list_hide_anim", "anim");
+    public static final int bp_acc_list_show_anim = ActivityAdapter.getResId("bp_acc_list_show_anim", "anim");
+    public static final int bp_play_my_voice_animation_list = ActivityAdapter.getResId("bp_play_my_voice_animation_list", "anim");
+    public static final int bp_play_voice_animation_list = ActivityAdapter.getResId("bp_play_voice_animation_list", "anim");
+    public static final int bp_center_zoom_in = ActivityAdapter.getResId("bp_center_zoom_in", "anim");
+    public static final int bp_center_zoom_out = ActivityAdapter.getResId("bp_center_zoom_out", "anim");
+    public static final int bp_wheel_anim = ActivityAdapter.getResId("bp_wheel_anim", "anim");
+    }
+
+    public static final class array {
+    public static final int month = ActivityAdapter.getResId("month", "array");
+    }
+
+    public static final class attr {
+    public static final int borderColor = ActivityAdapter.getResId("borderColor", "attr");
+    public static final int fillColor = ActivityAdapter.getResId("fillColor", "attr");
+    public static final int maxValue = ActivityAdapter.getResId("maxValue", "attr");
+    public static final int minValue = ActivityAdapter.getResId("minValue", "attr");
+    public static final int ptrAdapterViewBackground = ActivityAdapter.getResId("ptrAdapterViewBackground", "attr");
+    public static final int ptrAnimationStyle = ActivityAdapter.getResId("ptrAnimationStyle", "attr");
+    public static final int ptrDrawable = ActivityAdapter.getResId("ptrDrawable", "attr");
+    public static final int ptrDrawableBottom = ActivityAdapter.getResId("ptrDrawableBottom", "attr");
+    public static final int ptrDrawableEnd = ActivityAdapter.getResId("ptrDrawableEnd", "attr");
+    public static final int ptrDrawableStart = ActivityAdapter.getResId("ptrDrawableStart", "attr");
+    public static final int ptrDrawableTop = ActivityAdapter.getResId("ptrDrawableTop", "attr");
+    public static final int ptrHeaderBackground = ActivityAdapter.getResId("ptrHeaderBackground", "attr");
+    public static final int ptrHeaderSubTextColor = ActivityAdapter.getResId("ptrHeaderSubTextColor", "attr");
+    public static final int ptrHeaderTextAppearance = ActivityAdapter.getResId("ptrHeaderTextAppearance", "attr");
+    public static final int ptrHeaderTextColor = ActivityAdapter.getResId("ptrHeaderTextColor", "attr");
+    public static final int ptrListViewExtrasEnabled = ActivityAdapter.getResId("ptrListViewExtrasEnabled", "attr");
+    public static final int ptrMode = ActivityAdapter.getResId("ptrMode", "attr");
+    public static final int ptrOverScroll = ActivityAdapter.getResId("ptrOverScroll", "attr");
+    public static final int ptrRefreshableViewBackground = ActivityAdapter.getResId("ptrRefreshableViewBackground", "attr");
+    public static final int ptrRotateDrawableWhilePulling = ActivityAdapter.getResId("ptrRotateDrawableWhilePulling", "attr");
+    public static final int ptrScrollingWhileRefreshingEnabled = ActivityAdapter.getResId("ptrScrollingWhileRefreshingEnabled", "attr");
+    public static final int ptrShowIndicator = ActivityAdapter.getResId("ptrShowIndicator", "attr");
+    public static final int ptrSubHeaderTextAppearance = ActivityAdapter.getResId("ptrSubHeaderTextAppearance", "attr");
+    }
+
+    public static final class color {
+    public static final int black = ActivityAdapter.getResId("black", "color");
+    public static final int black_overlay = ActivityAdapter.getResId("black_overlay", "color");
+    public static final int bp_color_dark_black = ActivityAdapter.getResId("bp_color_dark_black", "color");
+    public static final int bp_color_gray = ActivityAdapter.getResId("bp_color_gray", "color");
+    public static final int bp_color_orange = ActivityAdapter.getResId("bp_color_orange", "color");
+    public static final int bp_comon_title_color = ActivityAdapter.getResId("bp_comon_title_color", "color");
+    public static final int bp_dialog_title = ActivityAdapter.getResId("bp_dialog_title", "color");
+    public static final int bp_login_rect_solid_color = ActivityAdapter.getResId("bp_login_rect_solid_color", "color");
+    public static final int bp_login_rect_stroke_color = ActivityAdapter.getResId("bp_login_rect_stroke_color", "color");
+    public static final int bp_orange_light_sel = ActivityAdapter.getResId("bp_orange_light_sel", "color");
+    public static final int bp_platform_user_info_font_color = ActivityAdapter.getResId("bp_platform_user_info_font_color", "color");
+    public static final int bp_press_color_pattern_2 = ActivityAdapter.getResId("bp_press_color_pattern_2", "color");
+    public static final int bp_selector_go_back_game_color = ActivityAdapter.getResId("bp_selector_go_back_game_color", "color");
+    public static final int bp_start_btx_selcolor = ActivityAdapter.getResId("bp_start_btx_selcolor", "color");
+    public static final int bp_start_btx_unselcolor = ActivityAdapter.getResId("bp_start_btx_unselcolor", "color");
+    public static final int bp_tb_font_chosen = ActivityAdapter.getResId("bp_tb_font_chosen", "color");
+    public static final int bp_textview_color = ActivityAdapter.getResId("bp_textview_color", "color");
+    public static final int bp_title_color = ActivityAdapter.getResId("bp_title_color", "color");
+    public static final int c1 = ActivityAdapter.getResId("c1", "color");
+    public static final int c10 = ActivityAdapter.getResId("c10", "color");
+    public static final int c11 = ActivityAdapter.getResId("c11", "color");
+    public static final int c12 = ActivityAdapter.getResId("c12", "color");
+    public static final int c13 = ActivityAdapter.getResId("c13", "color");
+    public static final int c14 = ActivityAdapter.getResId("c14", "color");
+    public static final int c15 = ActivityAdapter.getResId("c15", "color");
+    public static final int c16 = ActivityAdapter.getResId("c16", "color");
+    public static final int c1_press = ActivityAdapter.getResId("c1_press", "color");
+    public static final int c2 = ActivityAdapter.getResId("c2", "color");
+    public static final int c3 = ActivityAdapter.getResId("c3", "color");
+    public static final int c4 = ActivityAdapter.getResId("c4", "color");
+    public static final int c5 = ActivityAdapter.getResId("c5", "color");
+    public static final int c6 = ActivityAdapter.getResId("c6", "color");
+    public static final int c7 = ActivityAdapter.getResId("c7", "color");
+    public static final int c8 = ActivityAdapter.getResId("c8", "color");
+    public static final int c9 = ActivityAdapter.getResId("c9", "color");
+    public static final int default_tip_color = ActivityAdapter.getResId("default_tip_color", "color");
+    public static final int gray64 = ActivityAdapter.getResId("gray64", "color");
+    public static final int gray_avg = ActivityAdapter.getResId("gray_avg", "color");
+    public static final int orange = ActivityAdapter.getResId("orange", "color");
+    public static final int personal_basic_background_color = ActivityAdapter.getResId("personal_basic_background_color", "color");
+    public static final int personal_basic_border_color = ActivityAdapter.getResId("personal_basic_border_color", "color");
+    public static final int personal_basic_left_text_color = ActivityAdapter.getResId("personal_basic_left_text_color", "color");
+    public static final int personal_basic_press_color = ActivityAdapter.getResId("personal_basic_press_color", "color");
+    public static final int personal_basic_progress_color = ActivityAdapter.getResId("personal_basic_progress_color", "color");
+    public static final int personal_basic_right_text_color = ActivityAdapter.getResId("personal_basic_right_text_color", "color");
+    public static final int personal_basic_txt_tip_color = ActivityAdapter.getResId("personal_basic_txt_tip_color", "color");
+    public static final int public_text_hint_color = ActivityAdapter.getResId("public_text_hint_color", "color");
+    public static final int pull_down_color = ActivityAdapter.getResId("pull_down_color", "color");
+    public static final int red = ActivityAdapter.getResId("red", "color");
+    public static final int register_type_background = ActivityAdapter.getResId("register_type_background", "color");
+    public static final int share_sina_account_tip_color = ActivityAdapter.getResId("share_sina_account_tip_color", "color");
+    public static final int tl_replay = ActivityAdapter.getResId("tl_replay", "color");
+    public static final int transparent = ActivityAdapter.getResId("transparent", "color");
+    public static final int ty_account_manager_bg = ActivityAdapter.getResId("ty_account_manager_bg", "color");
+    public static final int ty_account_manager_title3 = ActivityAdapter.getResId("ty_account_manager_title3", "color");
+    public static final int ty_kefu_bottom_popwindow_bg = ActivityAdapter.getResId("ty_kefu_bottom_popwindow_bg", "color");
+    public static final int ty_title_bar_bg = ActivityAdapter.getResId("ty_title_bar_bg", "color");
+    public static final int white = ActivityAdapter.getResId("white", "color");
+    public static final int yellow_line_color = ActivityAdapter.getResId("yellow_line_color", "color");
+    }
+
+    public static final class dimen {
+    public static final int account_manager_margin_spacing = ActivityAdapter.getResId("account_manager_margin_spacing", "dimen");
+    public static final int activity_horizontal_margin = ActivityAdapter.getResId("activity_horizontal_margin", "dimen");
+    public static final int award_four_width = ActivityAdapter.getResId("award_four_width", "dimen");
+    public static final int award_item_width = ActivityAdapter.getResId("award_item_width", "dimen");
+    public static final int award_two_width = ActivityAdapter.getResId("award_two_width", "dimen");
+    public static final int bp_basic_line_height = ActivityAdapter.getResId("bp_basic_line_height", "dimen");
+    public static final int bp_fix_pwd_inner_left_right_margin = ActivityAdapter.getResId("bp_fix_pwd_inner_left_right_margin", "dimen");
+    public static final int bp_layout_public_title_bar_height = ActivityAdapter.getResId("bp_layout_public_title_bar_height", "dimen");
+    public static final int bp_layout_public_title_font_size = ActivityAdapter.getResId("bp_layout_public_title_font_size", "dimen");
+    public static final int bp_login_left_right_margin_external = ActivityAdapter.getResId("bp_login_left_right_margin_external", "dimen");
+    public static final int common_top_bar_btn_width = ActivityAdapter.getResId("common_top_bar_btn_width", "dimen");
+    public static final int common_top_bar_height = ActivityAdapter.getResId("common_top_bar_height", "dimen");
+    public static final int find_password_popup_window_font_size = ActivityAdapter.getResId("find_password_popup_window_font_size", "dimen");
+    public static final int header_footer_left_right_padding = ActivityAdapter.getResId("header_footer_left_right_padding", "dimen");
+    public static final int header_footer_top_bottom_padding = ActivityAdapter.getResId("header_footer_top_bottom_padding", "dimen");
+    public static final int indicator_corner_radius = ActivityAdapter.getResId("indicator_corner_radius", "dimen");
+    public static final int indicator_internal_padding = ActivityAdapter.getResId("indicator_internal_padding", "dimen");
+    public static final int indicator_right_padding = ActivityAdapter.getResId("indicator_right_padding", "dimen");
+    public static final int level1_title_size = ActivityAdapter.getResId("level1_title_size", "dimen");
+    public static final int level2_title_size = ActivityAdapter.getResId("level2_title_size", "dimen");
+    public static final int level3_title_size = ActivityAdapter.getResId("level3_title_size", "dimen");
+    public static final int level4_title_size = ActivityAdapter.getResId("level4_title_size", "dimen");
+    public static final int level5_title_size = ActivityAdapter.getResId("level5_title_size", "dimen");
+    public static final int level6_title_size = ActivityAdapter.getResId("level6_title_size", "dimen");
+    public static final int login_div_bg_layout_margintop = ActivityAdapter.getResId("login_div_bg_layout_margintop", "dimen");
+    public static final int login_layout_common_font_size = ActivityAdapter.getResId("login_layout_common_font_size", "dimen");
+    public static final int login_layout_common_input_box_height = ActivityAdapter.getResId("login_layout_common_input_box_height", "dimen");
+    public static final int login_layout_common_input_box_width = ActivityAdapter.getResId("login_layout_common_input_box_width", "dimen");
+    public static final int login_layout_margintop = ActivityAdapter.getResId("login_layout_margintop", "dimen");
+    public static final int personal_basic_line_height = ActivityAdapter.getResId("personal_basic_line_height", "dimen");
+    public static final int personal_basic_margin_left_width = ActivityAdapter.getResId("personal_basic_margin_left_width", "dimen");
+    public static final int personal_basic_margin_right_width = ActivityAdapter.getResId("personal_basic_margin_right_width", "dimen");
+    public static final int platform_center_left_right_margin_spacing = ActivityAdapter.getResId("platform_center_left_right_margin_spacing", "dimen");
+    public static final int platform_modules_icons_spacing = ActivityAdapter.getResId("platform_modules_icons_spacing", "dimen");
+    public static final int platform_user_head_image_margin_left = ActivityAdapter.getResId("platform_user_head_image_margin_left", "dimen");
+    public static final int platform_user_head_image_margin_right = ActivityAdapter.getResId("platform_user_head_image_margin_right", "dimen");
+    public static final int platform_user_head_image_wh = ActivityAdapter.getResId("platform_user_head_image_wh", "dimen");
+    public static final int platform_user_info_spacing = ActivityAdapter.getResId("platform_user_info_spacing", "dimen");
+    public static final int public_gift_image_top = ActivityAdapter.getResId("public_gift_image_top", "dimen");
+    public static final int public_gift_name_top = ActivityAdapter.getResId("public_gift_name_top", "dimen");
+    public static final int public_left_land_margin_spacing = ActivityAdapter.getResId("public_left_land_margin_spacing", "dimen");
+    public static final int public_left_right_margin_spacing = ActivityAdapter.getResId("public_left_right_margin_spacing", "dimen");
+    public static final int public_text_left_margin_spacing = ActivityAdapter.getResId("public_text_left_margin_spacing", "dimen");
+    public static final int public_top_margin_spacing = ActivityAdapter.getResId("public_top_margin_spacing", "dimen");
+    public static final int register_input_edit_box_height = ActivityAdapter.getResId("register_input_edit_box_height", "dimen");
+    public static final int register_input_edit_box_width = ActivityAdapter.getResId("register_input_edit_box_width", "dimen");
+    public static final int register_input_edit_boxs_spacing = ActivityAdapter.getResId("register_input_edit_boxs_spacing", "dimen");
+    public static final int register_rule_font_size = ActivityAdapter.getResId("register_rule_font_size", "dimen");
+    public static final int s1 = ActivityAdapter.getResId("s1", "dimen");
+    public static final int s18 = ActivityAdapter.getResId("s18", "dimen");
+    public static final int s2 = ActivityAdapter.getResId("s2", "dimen");
+    public static final int s20 = ActivityAdapter.getResId("s20", "dimen");
+    public static final int s3 = ActivityAdapter.getResId("s3", "dimen");
+    public static final int s4 = ActivityAdapter.getResId("s4", "dimen");
+    public static final int s5 = ActivityAdapter.getResId("s5", "dimen");
+    public static final int s6 = ActivityAdapter.getResId("s6", "dimen");
+    public static final int s7 = ActivityAdapter.getResId("s7", "dimen");
+    public static final int s8 = ActivityAdapter.getResId("s8", "dimen");
+    }
+
+    public static final class drawable {
+    public static final int ty_qq_sel = ActivityAdapter.getResId("ty_qq_sel", "drawable");
+    public static final int ty_qq_unsel = ActivityAdapter.getResId("ty_qq_unsel", "drawable");
+    public static final int ty_tanyu_passport_logo = ActivityAdapter.getResId("ty_tanyu_passport_logo", "drawable");
+    public static final int ty_tanyu_voucher_logo = ActivityAdapter.getResId("ty_tanyu_voucher_logo", "drawable");
+    public static final int ty_tips_full_selector = ActivityAdapter.getResId("ty_tips_full_selector", "drawable");
+    public static final int ty_tips_left_selector = ActivityAdapter.getResId("ty_tips_left_selector", "drawable");
+    public static final int ty_tips_right_selector = ActivityAdapter.getResId("ty_tips_right_selector", "drawable");
+    public static final int ty_user_info_vocher_btn_selector = ActivityAdapter.getResId("ty_user_info_vocher_btn_selector", "drawable");
+    public static final int ty_verifycode_btn_false = ActivityAdapter.getResId("ty_verifycode_btn_false", "drawable");
+    public static final int ty_verifycode_btn_sel = ActivityAdapter.getResId("ty_verifycode_btn_sel", "drawable");
+    public static final int ty_verifycode_btn_unsel = ActivityAdapter.getResId("ty_verifycode_btn_unsel", "drawable");
+    public static final int ty_voucher_empty = ActivityAdapter.getResId("ty_voucher_empty", "drawable");
+    public static final int ty_voucher_item_bg = ActivityAdapter.getResId("ty_voucher_item_bg", "drawable");
+    public static final int ty_wechat_sel = ActivityAdapter.getResId("ty_wechat_sel", "drawable");
+    public static final int ty_wechat_unsel = ActivityAdapter.getResId("ty_wechat_unsel", "drawable");
+    public static final int ty_weibo_sel = ActivityAdapter.getResId("ty_weibo_sel", "drawable");
+    public static final int ty_weibo_unsel = ActivityAdapter.getResId("ty_weibo_unsel", "drawable");
+    public static final int vertical_segmentation_bar = ActivityAdapter.getResId("vertical_segmentation_bar", "drawable");
+    public static final int vertical_split_line = ActivityAdapter.getResId("vertical_split_line", "drawable");
+    public static final int voice_flag_click = ActivityAdapter.getResId("voice_flag_click", "drawable");
+    public static final int wechat_unsupported = ActivityAdapter.getResId("wechat_unsupported", "drawable");
+    public static final int weibo_unsupported = ActivityAdapter.getResId("weibo_unsupported", "drawable");
+    public static final int window_bg = ActivityAdapter.getResId("window_bg", "drawable");
+        public static final int bp_default_chat_pic = ActivityAdapter.getResId("bp_default_chat_pic", "drawable");
+        public static final int bp_public_background = ActivityAdapter.getResId("bp_public_background", "drawable");
+        public static final int qq_unsupported = ActivityAdapter.getResId("qq_unsupported", "drawable");
+        public static final int register_pwd_not_show = ActivityAdapter.getResId("register_pwd_not_show", "drawable");
+        public static final int register_pwd_show = ActivityAdapter.getResId("register_pwd_show", "drawable");
+        public static final int send_chat_msg_btn_grey = ActivityAdapter.getResId("send_chat_msg_btn_grey", "drawable");
+        public static final int send_chat_msg_state = ActivityAdapter.getResId("send_chat_msg_state", "drawable");
+        public static final int ty_btn_grey_l = ActivityAdapter.getResId("ty_btn_grey_l", "drawable");
+        public static final int ty_btn_grey_r = ActivityAdapter.getResId("ty_btn_grey_r", "drawable");
+        public static final int ty_btn_orange_l = ActivityAdapter.getResId("ty_btn_orange_l", "drawable");
+        public static final int ty_btn_orangle_r = ActivityAdapter.getResId("ty_btn_orangle_r", "drawable");
+        public static final int ty_login_by_wechat = ActivityAdapter.getResId("ty_login_by_wechat", "drawable");
+    }
+
+    public static final class layout {
+        public static final int bp_iabpay_view = ActivityAdapter.getResId("bp_iabpay_view", "layout");
+        public static final int bp_public_dialog = ActivityAdapter.getResId("bp_public_dialog", "layout");
+        public static final int ty_activity_giftcode = ActivityAdapter.getResId("ty_activity_giftcode", "layout");
+        public static final int ty_giftcode__item = ActivityAdapter.getResId("ty_giftcode__item", "layout");
+        public static final int ty_list_footview = ActivityAdapter.getResId("ty_list_footview", "layout");
+        public static final int ty_view_bindphone_warning = ActivityAdapter.getResId("ty_view_bindphone_warning", "layout");
+        public static final int ty_view_guest_warning = ActivityAdapter.getResId("ty_view_guest_warning", "layout");
+        public static final int ty_view_realname_warning = ActivityAdapter.getResId("ty_view_realname_warning", "layout");
+        public static final int ty_view_voucher_item = ActivityAdapter.getResId("ty_view_voucher_item", "layout");
     }
 }

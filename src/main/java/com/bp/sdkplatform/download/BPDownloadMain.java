@@ -87,7 +87,7 @@ public class BPDownloadMain {
 						
 						notificationBuilder.setContentTitle(BPUserInfo.getInstance().getGameName());
 						notificationBuilder.setContentText(tmp);
-						nm.notify(notificationId, notificationBuilder.build());
+						nm.notify(notificationId, notificationBuilder.getNotification());
 						
 						tv.setText(tmp);
 					}
@@ -104,7 +104,7 @@ public class BPDownloadMain {
 						MResource.findString(mContext, "down_update_finished"));
 				notificationBuilder.setContentTitle(BPUserInfo.getInstance().getGameName());
 				notificationBuilder.setContentText(downUpdateFinishedTip);
-				nm.notify(notificationId, notificationBuilder.build());
+				nm.notify(notificationId, notificationBuilder.getNotification());
 				
 				if (mDownLoadingDiag != null) {
 					tv.setText(downUpdateFinishedTip);
@@ -277,6 +277,7 @@ public class BPDownloadMain {
 		Intent intent = new Intent("com.bp.IDownloadService");
 		intent.putExtra("type", type);
 		intent.putExtra("url", url);
+		intent.setPackage(mContext.getPackageName());
 		mContext.startService(intent);
 	}
 
@@ -374,7 +375,7 @@ public class BPDownloadMain {
 				.setContentText(tip)
 				.setWhen(System.currentTimeMillis());
 		
-		nm.notify(notificationId, notificationBuilder.build());
+		nm.notify(notificationId, notificationBuilder.getNotification());
 	}
 
 	private void showDownloadDiag() {

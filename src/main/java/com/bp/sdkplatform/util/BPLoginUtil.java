@@ -26,6 +26,7 @@ import com.bp.sdkplatform.activity.BPLoginDialog;
 import com.bp.sdkplatform.activity.BPPlatformActivity;
 import com.bp.sdkplatform.activity.BPPublicActivity;
 import com.bp.sdkplatform.activity.TYBindPhoneWarningDialog;
+import com.bp.sdkplatform.activity.TYRegisterAuthDialog;
 import com.bp.sdkplatform.chat.BPMusicController;
 import com.bp.sdkplatform.constant.BPConstant;
 import com.bp.sdkplatform.entry.BPPlatformEntry;
@@ -36,6 +37,7 @@ import com.bp.sdkplatform.login.BPLoginResult;
 import com.bp.sdkplatform.login.BPLoginResultInfo;
 import com.bp.sdkplatform.login.BPQQLoginListener;
 import com.bp.sdkplatform.login.BPSinaLoginListener;
+import com.bp.sdkplatform.login.BPTapTapLoginListener;
 import com.bp.sdkplatform.login.BPWechatLoginListener;
 import com.bp.sdkplatform.widget.BPProgressDialog;
 import com.sdk.account.BPAccountHelper;
@@ -63,8 +65,11 @@ public class BPLoginUtil {
 	private static BPQQLoginListener mQQLoginListener;
 	// 微信监听
 	private static BPWechatLoginListener mWechatLoginListener;
+	// TapTap登录监听
+	private static BPTapTapLoginListener mTapLoginListener;
 
 	private static TYBindPhoneWarningDialog mBindPhoneWarningDialog;
+	private static TYRegisterAuthDialog mRegisterAuthDialog;// 实名注册框
 	private static Context mContext;
 	public static BPLoginDialog mLoginDiaglog;
 	private static Dialog bindPhoneDialog;
@@ -165,6 +170,36 @@ public class BPLoginUtil {
 			mBindPhoneWarningDialog.dismiss();
 			mBindPhoneWarningDialog = null;
 		}
+	}
+
+	public static void showRegisterAuthDialog(Context context) {
+		if (mRegisterAuthDialog == null) {
+			mRegisterAuthDialog = new TYRegisterAuthDialog(context,
+					MResource.findStyle(context, "BPLoginDialog"));
+		}
+
+		mRegisterAuthDialog.show();
+	}
+
+	public static void dismissRegisterAuthDialog() {
+		if (mRegisterAuthDialog != null) {
+			mRegisterAuthDialog.dismiss();
+			mRegisterAuthDialog = null;
+		}
+	}
+
+	/**
+	 * 关闭实名认证（游客转正）界面，该界面由BPPlatformEntry持有
+	 */
+	public static void dismissGuestAuthDialog() {
+		BPPlatformEntry.getInstance().dismissRealNameRegistration();
+	}
+
+	/**
+	 * 账号已注册但实名认证未通过时，提示用户进行实名认证
+	 */
+	public static void showAccountAuthDialog(Context context) {
+		showRealNameAuthWarning(context);
 	}
 
 	public static void setLoginListener(BPLoginListener listener) {
@@ -375,6 +410,32 @@ public class BPLoginUtil {
 		BPHttpAction.wxLogin(context, wxOpenId, wxNickName, mHandler);
 	}
 
+	public static void tapLogin(Activity context, String tapOpenId,
+			String tapNickName, BPTapTapLoginListener tapLoginListener) {
+		mTapLoginListener = tapLoginListener;
+
+		// 关闭登录页面
+		dismissDiag();
+
+		BPHttpAction.tapLogin(context, tapOpenId, tapNickName, mHandler);
+	}
+
+	/**
+	 * 手机号+短信验证码登录
+	 */
+	public static void loginByPhoneCode(String phone, String code, Context context) {
+		mContext = context;
+
+		String encryPhone = phone;
+		try {
+			encryPhone = DES.encryptDES(phone);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		BPHttpAction.phoneLogin(encryPhone, code, mHandler);
+	}
+
 	public static void LoginFormThirdApp(Context context, String loginInfo) {
 		try {
 			JSONObject jsonObject = new JSONObject(loginInfo);
@@ -538,6 +599,51 @@ public class BPLoginUtil {
 					
 					break;
 				}
+				break;
+			case 49:
+				String tapLoginResult = String.valueOf(msg.obj);
+				Log.d("joe", "tap login result received");
+				BPLoginResult tapLoginResult2 = BPJsonParser
+						.parseTapLoginResult(tapLoginResult);
+				if (tapLoginResult2 == null) {
+					BPToast.makeText(
+							mContext,
+							MResource.findString(mContext,
+									"bp_login_failed"));
+					return;
+				}
+				BPLoginResultInfo tapLoginResultInfo = tapLoginResult2
+						.getResultInfo();
+				if (tapLoginResultInfo != null) {
+					if (!PrefUtil.isAutoLogin(mContext) && mTapLoginListener != null) {
+						mTapLoginListener.onComplete();
+					}
+					// 保存用户信息到本地
+					saveLoginResults(tapLoginResultInfo, 5);
+					// TapTap登录没有自动登录，下次启动显示登录界面
+					PrefUtil.setAutoFalse(mContext);
+				} else {
+					jump2Login();
+					int result = tapLoginResult2.getResult();
+
+					loginFailedTip(result + "");
+					
+					break;
+				}
+				break;
+			case 48:
+				hideLoginLoading();
+				String phoneLoginResult = String.valueOf(msg.obj);
+				// 验证码登录没有本地密码，保存服务器返回的账号和密码（DES）
+				try {
+					JSONObject phoneUserInfo = new JSONObject(phoneLoginResult)
+							.getJSONObject("userInfo");
+					mUserName = phoneUserInfo.getString("username");
+					mPassword = phoneUserInfo.getString("password");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				parseLoginResult(phoneLoginResult);
 				break;
 			case 27:
 				hideLoginLoading();
@@ -1026,6 +1132,14 @@ public class BPLoginUtil {
 			// 弹出实名认证提示
 			showRealNameAuthWarning(mContext);
 		}
+	}
+
+	/**
+	 * 防沉迷：未成年人超出可游戏时间，确认提示后注销当前账号
+	 */
+	public static void doFCMStrictLimit(Context context) {
+		BPPlatformEntry.getInstance().BPDestroyPendant(context);
+		accLogout(context, BPPlatformEntry.LOGOUT_BY_BP);
 	}
 
 	// 账号申诉

@@ -1,0 +1,9 @@
+package com.bp.sdkplatform.login;
+
+public interface BPQQLoginListener {
+
+	public void onComplete(String openId, String nickName);
+
+	public void onFailed(String errMsg);
+
+}

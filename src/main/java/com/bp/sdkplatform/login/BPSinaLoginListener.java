@@ -1,0 +1,11 @@
+package com.bp.sdkplatform.login;
+
+public interface BPSinaLoginListener {
+
+	public void onComplete(String userSinaId, String sinaNickName);
+
+	public void onFailed(String errMsg);
+
+	public void onCancel();
+
+}

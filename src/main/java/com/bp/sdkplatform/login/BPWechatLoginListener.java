@@ -1,0 +1,7 @@
+package com.bp.sdkplatform.login;
+
+public interface BPWechatLoginListener {
+
+	public void onComplete();
+
+}

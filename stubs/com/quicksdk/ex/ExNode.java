@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the QuickSDK framework (a vendor jar, not served by any registry): only the
+ * members that the channel adapter and the example call.
+ */
+package com.quicksdk.ex;
+
+public enum ExNode {
+	INIT, LOGIN, LOGOUT, PAY, EXIT
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the QuickSDK framework (a vendor jar, not served by any registry): only the
+ * members that the channel adapter and the example call.
+ */
+package com.quicksdk.notifier;
+
+public interface InitNotifier {
+	void onSuccess();
+
+	void onFailed(String message, String trace);
+}
