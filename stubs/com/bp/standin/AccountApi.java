@@ -209,6 +209,32 @@ final class AccountApi {
 		return loggedIn(a);
 	}
 
+	/** A guest becomes a phone account (type 1: username is the phone, with its SMS code); no real name. */
+	Reply userEnrollment(Request r) {
+		Account a = s.authed(r);
+		if (a == null) {
+			return Reply.result(20003);
+		}
+		String phone = r.plain("username");
+		String password = r.plain("password");
+		if (phone.isEmpty() || password.isEmpty() || r.get("vcode").isEmpty()) {
+			return Reply.result(10001);
+		}
+		if (!"1".equals(r.get("type"))) {
+			return Reply.result(10005);
+		}
+		Reply refused = bindable(a, phone, r.get("vcode"));
+		if (refused != null) {
+			return refused;
+		}
+		a.username = phone;
+		a.password = password;
+		a.phone = phone;
+		a.status = 1;
+		a.registerType = 3;
+		return loggedIn(a);
+	}
+
 	Reply changePassword(Request r) {
 		Account a = s.authed(r);
 		if (a == null) {

@@ -156,6 +156,26 @@ final class PayApi {
 		return Reply.html(paid ? "支付成功" : "支付失败", "<p>订单号：" + Reply.escape(r.get("orderId")) + "</p>");
 	}
 
+	/** The charge record page (GET, uid and token): the user's orders, newest first. */
+	Reply chargeRecord(Request r) {
+		Account a = s.authed(r);
+		if (a == null) {
+			return Reply.html("充值记录", "<p>登录已失效，请重新登录。</p>");
+		}
+		StringBuilder rows = new StringBuilder();
+		for (int i = s.orders.size() - 1; i >= 0; i--) {
+			Map<String, String> o = s.orders.get(i);
+			if (a.uid.equals(o.get("uid"))) {
+				String state = "2".equals(o.get("status")) ? "已支付" : "3".equals(o.get("status")) ? "支付失败" : "未支付";
+				rows.append("<tr><td>").append(Reply.escape(o.get("orderId"))).append("</td><td>")
+						.append(Reply.escape(o.get("productName"))).append("</td><td>").append(Reply.escape(o.get("total")))
+						.append("</td><td>").append(state).append("</td></tr>");
+			}
+		}
+		return Reply.html("充值记录", rows.length() == 0 ? "<p>暂无充值记录</p>"
+				: "<table><tr><th>订单号</th><th>商品</th><th>金额</th><th>状态</th></tr>" + rows + "</table>");
+	}
+
 	Reply queryOrderStatus(Request r) {
 		if (s.authed(r) == null) {
 			return Reply.result(20003);

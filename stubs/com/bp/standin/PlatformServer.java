@@ -429,6 +429,7 @@ public class PlatformServer {
 		case "user/thirdLogin": return accountApi.thirdLogin(r);
 		case "user/Logout": return accountApi.logout(r);
 		case "user/userEnrollment1": return accountApi.userEnrollment1(r);
+		case "user/userEnrollment": return accountApi.userEnrollment(r);
 		case "user/changePassword": return accountApi.changePassword(r);
 		case "user/changePasswordByMsg": return accountApi.changePasswordByMsg(r);
 		case "user/checkOldPhone": return accountApi.checkOldPhone(r);
@@ -443,6 +444,7 @@ public class PlatformServer {
 		case "order/confirm": return payApi.finish(r, "2", "paySucc");
 		case "order/reject": return payApi.finish(r, "3", "payFail");
 		case "order/result": return payApi.resultPage(r);
+		case "order/chargeRecord": return payApi.chargeRecord(r);
 		case "pay/queryOrderStatus": return payApi.queryOrderStatus(r);
 		case "pay/verifyReceipt": return payApi.verifyReceipt(r);
 		case "giftcode/getList": return payApi.giftList(r);

@@ -49,6 +49,35 @@ public final class Jobs {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/**
+	 * A game Activity launched with a new real-named account of the stand-in server (the DES extras
+	 * "username"/"password"), after BPSDKInit and BPLogin have logged that account in.
+	 */
+	public static Activity launchLoggedIn(String username, String password) throws Exception {
+		server().addAccount(username, password, null, "测试", "110101199001011234");
+		ActivityAdapter.getInstance().onApplicationInit(RuntimeEnvironment.getApplication());
+		android.content.Intent launch = new android.content.Intent()
+				.putExtra("username", com.sdk.util.DES.encryptDES(username))
+				.putExtra("password", com.sdk.util.DES.encryptDES(password));
+		Activity game = Robolectric.buildActivity(Activity.class, launch).setup().get();
+		int[] codes = { -1, -1 };
+		com.bp.sdkplatform.entry.BPPlatformEntry entry = com.bp.sdkplatform.entry.BPPlatformEntry.getInstance();
+		entry.BPSDKInit(game, code -> codes[0] = code);
+		waitFor(() -> codes[0] >= 0);
+		entry.BPLogin(game, new com.bp.sdkplatform.listener.BPLoginListener() {
+			@Override
+			public void finishLogin(int code) {
+				codes[1] = code;
+			}
+
+			@Override
+			public void onCanceled() {
+			}
+		});
+		waitFor(() -> codes[1] == 0);
+		return game;
+	}
+
 	/** A view of the given window root, found by its resource name. */
 	@SuppressWarnings("unchecked")
 	public static <T extends View> T view(View root, String name) {

@@ -107,11 +107,9 @@ public class TYFloatingPendentView extends RelativeLayout implements View.OnTouc
 		super(context);
 		mContext = context;
 		initConfig();
-		int screenY = mScreenHeight/2;
-		// Stored coordinates from removelogoWindow take precedence. When none are stored, y falls
-		// back to mid-screen and the passed y is not used.
+		// Stored coordinates from removelogoWindow take precedence over the passed ones.
 		x = BPPendantPrefUtil.getInstance(context).getIntPref(BP_PENDANT_X, x);
-		y = BPPendantPrefUtil.getInstance(context).getIntPref(BP_PENDANT_Y, screenY);
+		y = BPPendantPrefUtil.getInstance(context).getIntPref(BP_PENDANT_Y, y);
 		System.out.println("getIntPref(BP_PENDANT_X)="+x+"");
 		System.out.println("getIntPref(BP_PENDANT_Y)="+y+"");
 		init(x, y);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.bp.sdkplatform.constant.BPConstant;
 import com.bp.sdkplatform.util.BPCommonUtil;
+import com.bp.sdkplatform.util.BPHttpAction;
 import com.bp.sdkplatform.util.BPToast;
 import com.bp.sdkplatform.util.BPUserInfo;
 import com.bp.sdkplatform.util.HttpUtil;
@@ -560,6 +561,7 @@ public class TYPasswordBindPhoneView extends RelativeLayout {
 						e.printStackTrace();
 					}
 					showLoading(mContext);
+					BPHttpAction.gusetTONormal(verifyCode, phone, password, "1", mHandler);
 				}else{
 					try {
 						phone = DES.encryptDES(phone);

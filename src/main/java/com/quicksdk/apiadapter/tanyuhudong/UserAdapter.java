@@ -50,7 +50,7 @@ public class UserAdapter implements IUserAdapter {
 							case 0:
 								BPPlatformEntry.getInstance().BPShowPendant(activity, 0, 0);
 								String uid = BPPlatformEntry.getInstance().BPGetUid();
-								String userName = BPPlatformEntry.getInstance().BPGetNickName();
+								String userName = BPPlatformEntry.getInstance().BPGetUserInfo().getUserName();
 								String token = BPPlatformEntry.getInstance().BPGetToken();
 								// The adult flag is always true here, and the age comes from
 								// TYGetAge(). Both are stored in ExtendAdapter before
