@@ -179,7 +179,7 @@ final class ContentApi {
 		return Reply.text("1", "text/plain; charset=utf-8");
 	}
 
-	/** type 1: the newest page; type 2: the page after dynamicId. Success is 1. */
+	/** type 1: the newest page; type 2: the page after dynamicId. Success is 1; a post's photos are its "images", comma-separated. */
 	Reply getDynamics(Request r) {
 		String sign = MD5Utils.toMD5(r.get("macAddress") + ";" + r.get("gameId") + ";" + r.get("type") + ";" + r.get("dynamicId") + ";");
 		if (!sign.equalsIgnoreCase(r.get("sign"))) {
@@ -195,15 +195,25 @@ final class ContentApi {
 					Account p = s.byUid(uid);
 					praiseJson.put(Reply.obj("uid", uid, "nickname", p == null ? "" : p.username, "image", ""));
 				}
+				JSONArray photos = new JSONArray();
+				String images = d.get("images");
+				for (String image : images == null || images.isEmpty() ? new String[0] : images.split(",")) {
+					photos.put(Reply.obj("image", image));
+				}
 				list.put(Reply.obj("id", d.get("id"), "uid", d.get("uid"), "nickname", d.get("nickname"), "userImage", "",
 						"authenticate", "0", "praiseCount", String.valueOf(praiseJson.length()), "commentCount", "0",
 						"sound", "", "soundLength", "0", "createTime", d.get("createTime"), "labelType", "0", "labelName", "",
 						"dataType", "0", "isPublic", "1", "status", "1", "isTop", "0", "longitude", d.get("longitude"),
-						"latitude", d.get("latitude"), "location", d.get("location"), "content", d.get("content"),
-						"commentJson", new JSONArray(), "praiseJson", praiseJson, "json", new JSONArray()));
+						"latitude", d.get("latitude"), "location", d.get("location"), "content", base64(d.get("content")),
+						"commentJson", new JSONArray(), "praiseJson", praiseJson, "json", photos));
 			}
 		}
 		return Reply.json("result", 1, "json", list);
+	}
+
+	/** The feed sends a post's text Base64-encoded. */
+	private static String base64(String text) {
+		return java.util.Base64.getEncoder().encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 	}
 
 	Reply praise(Request r) {

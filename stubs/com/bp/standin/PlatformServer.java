@@ -177,6 +177,11 @@ public class PlatformServer {
 		return copy(chat);
 	}
 
+	/** The feed's posts, newest first: id, uid, nickname, content, location, longitude, latitude, createTime. */
+	public synchronized List<Map<String, String>> getDynamics() {
+		return copy(dynamics);
+	}
+
 	// ---- what tests set ----
 
 	/** The game version that sdk/init reports; a newer one than the app's makes the client offer the update. */
@@ -225,6 +230,22 @@ public class PlatformServer {
 		g.put("content", code);
 		g.put("expired_at", expiredAt);
 		gifts.add(g);
+	}
+
+	/** A player's post in the feed with the addresses of its photos, as that player's client posts it. Returns its id. */
+	public synchronized String addDynamic(String uid, String content, String... photos) {
+		Map<String, String> d = new LinkedHashMap<String, String>();
+		d.put("id", nextId());
+		d.put("uid", uid);
+		d.put("nickname", byUid(uid).username);
+		d.put("content", content);
+		d.put("location", "");
+		d.put("longitude", "");
+		d.put("latitude", "");
+		d.put("createTime", now());
+		d.put("images", String.join(",", photos));
+		dynamics.add(0, d);
+		return d.get("id");
 	}
 
 	/** A customer-service reply to a user, shown in the chat. */

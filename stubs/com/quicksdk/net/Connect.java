@@ -9,7 +9,6 @@ import android.text.TextUtils;
 
 import com.quicksdk.entity.UserInfo;
 import com.quicksdk.notifier.LoginNotifier;
-import com.quicksdk.notifier.SwitchAccountNotifier;
 
 /**
  * Stands in for QuickSDK's own check of a channel login: a user with a uid and a token is handed
@@ -23,17 +22,6 @@ public class Connect {
 	}
 
 	public void login(Activity activity, UserInfo userInfo, LoginNotifier notifier) {
-		if (notifier == null) {
-			return;
-		}
-		if (userInfo == null || TextUtils.isEmpty(userInfo.getUID()) || TextUtils.isEmpty(userInfo.getToken())) {
-			notifier.onFailed("login check failed", "");
-		} else {
-			notifier.onSuccess(userInfo);
-		}
-	}
-
-	public void login(Activity activity, UserInfo userInfo, SwitchAccountNotifier notifier) {
 		if (notifier == null) {
 			return;
 		}

@@ -4,12 +4,6 @@
  */
 package com.quicksdk.notifier;
 
-import com.quicksdk.entity.UserInfo;
-
-public interface SwitchAccountNotifier {
-	void onSuccess(UserInfo userInfo);
-
-	void onCancel();
-
-	void onFailed(String message, String trace);
+/** Hears the result of a switch of account, with the same calls as a login. */
+public interface SwitchAccountNotifier extends LoginNotifier {
 }

@@ -32,8 +32,19 @@ public final class Jobs {
 		return server;
 	}
 
+	/**
+	 * What a new process starts with: Robolectric gives each test a new Application, but the SDK's
+	 * user singleton (with a launch account of an earlier test) would outlive it.
+	 */
+	public static void freshStart() throws Exception {
+		java.lang.reflect.Field user = com.bp.sdkplatform.util.BPUserInfo.class.getDeclaredField("instance");
+		user.setAccessible(true);
+		user.set(null, null);
+	}
+
 	/** A started game Activity, with the SDK's context given as the host gives it. */
-	public static Activity gameActivity() {
+	public static Activity gameActivity() throws Exception {
+		freshStart();
 		ActivityAdapter.getInstance().onApplicationInit(RuntimeEnvironment.getApplication());
 		return Robolectric.buildActivity(Activity.class).setup().get();
 	}
@@ -54,7 +65,13 @@ public final class Jobs {
 	 * "username"/"password"), after BPSDKInit and BPLogin have logged that account in.
 	 */
 	public static Activity launchLoggedIn(String username, String password) throws Exception {
-		server().addAccount(username, password, null, "测试", "110101199001011234");
+		return launchLoggedIn(username, password, "110101199001011234");
+	}
+
+	/** The same with the account's ID-card number (its birth date gives the age). */
+	public static Activity launchLoggedIn(String username, String password, String idCard) throws Exception {
+		server().addAccount(username, password, null, "测试", idCard);
+		freshStart();
 		ActivityAdapter.getInstance().onApplicationInit(RuntimeEnvironment.getApplication());
 		android.content.Intent launch = new android.content.Intent()
 				.putExtra("username", com.sdk.util.DES.encryptDES(username))

@@ -14,31 +14,30 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.bp.sdkplatform.Jobs;
+import com.bp.sdkplatform.share.BPPendantPrefUtil;
+import com.bp.sdkplatform.share.TYFloatingPendentView;
+import com.quicksdk.apiadapter.tanyuhudong.ActivityAdapter;
 import com.sdk.util.DES;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserNewBPSDKTest {
 
 	private Activity game;
 	private UserNewBPSDK plugin;
-
-	@Before
-	public void setUp() throws Exception {
-		Jobs.server();
-		UserWrapper.clearActionResults();
-	}
 
 	/** The framework builds the plug-in with the game Activity, launched with the account when given. */
 	private void start(String username, String password) throws Exception {
@@ -47,6 +46,8 @@ public class UserNewBPSDKTest {
 			intent.putExtra("username", DES.encryptDES(username));
 			intent.putExtra("password", DES.encryptDES(password));
 		}
+		Jobs.server();
+		Jobs.freshStart();
 		game = Robolectric.buildActivity(Activity.class, intent).setup().get();
 		Hashtable<String, String> info = new Hashtable<String, String>();
 		info.put("appKey", "standin");
@@ -66,32 +67,45 @@ public class UserNewBPSDKTest {
 		return name;
 	}
 
-	private static List<UserWrapper.ActionResult> results() {
-		return UserWrapper.getActionResults();
+	/** What this test's plug-in reported. */
+	private List<UserWrapper.ActionResult> results() {
+		List<UserWrapper.ActionResult> mine = new ArrayList<UserWrapper.ActionResult>();
+		for (UserWrapper.ActionResult r : UserWrapper.getActionResults()) {
+			if (r.plugin == plugin) {
+				mine.add(r);
+			}
+		}
+		return mine;
 	}
 
-	private static UserWrapper.ActionResult last() {
+	private UserWrapper.ActionResult last() {
 		return results().get(results().size() - 1);
 	}
 
 	@Test
-	public void initReportsSuccessFromThePlugin() throws Exception {
+	public void initReportsSuccessAndGivesTheSdkItsResourceContext() throws Exception {
+		ActivityAdapter.getInstance().onDestroy(Robolectric.buildActivity(Activity.class).get()); // no context left
 		start(null, null);
 		assertEquals(0, last().code);
-		assertEquals(plugin, last().plugin);
+		assertEquals(0x7f030000, ActivityAdapter.getResId("app_icon", "mipmap"));
 	}
 
 	@Test
 	public void loginReportsTheUserAndAWrongPasswordPassesTheSdksCode() throws Exception {
-		String name = loggedIn("110101199001011234");
-		assertEquals(Jobs.server().getAccount(name).get("uid"), plugin.getUserID());
-		assertTrue(plugin.isLogined());
-		assertTrue(plugin.isRealNameAuthed());
-
+		String name = "plug" + System.nanoTime() % 100000000;
+		Jobs.server().addAccount(name, "pw123456", null, "张三", "110101199001011234");
 		start(name, "wrong-pw");
 		plugin.login();
 		Jobs.waitFor(() -> results().size() > 1);
 		assertEquals(1, last().code);
+
+		start(name, "pw123456");
+		plugin.login();
+		Jobs.waitFor(() -> results().size() > 1);
+		assertEquals(0, last().code);
+		assertEquals(Jobs.server().getAccount(name).get("uid"), plugin.getUserID());
+		assertTrue(plugin.isLogined());
+		assertTrue(plugin.isRealNameAuthed());
 	}
 
 	@Test
@@ -105,15 +119,22 @@ public class UserNewBPSDKTest {
 	@Test
 	public void toolBarShowsAtTheRightEdgeAndHides() throws Exception {
 		loggedIn("110101199001011234");
+		// no position kept from an earlier pendant, which would take precedence over the place
+		BPPendantPrefUtil.getInstance(game).setIntPref(TYFloatingPendentView.BP_PENDANT_X, BPPendantPrefUtil.BP_NO_PENDANT_COORD);
 		WindowManager wm = (WindowManager) game.getSystemService(Context.WINDOW_SERVICE);
+		int before = windows(wm).size();
 		plugin.showToolBar(6);
-		Jobs.waitFor(() -> shadowOf(wm).getViews().size() == 2);
-		View logo = shadowOf(wm).getViews().get(1);
+		Jobs.waitFor(() -> windows(wm).size() == before + 2);
+		View logo = windows(wm).get(before + 1); // the menu window first, then the logo
 		assertEquals(View.VISIBLE, logo.getVisibility());
 		int x = ((WindowManager.LayoutParams) logo.getLayoutParams()).x;
 		assertEquals(game.getResources().getDisplayMetrics().widthPixels - logo.getLayoutParams().width, x);
 		plugin.hideToolBar();
-		Jobs.waitFor(() -> shadowOf(wm).getViews().isEmpty());
+		Jobs.waitFor(() -> windows(wm).size() == before);
+	}
+
+	private static List<View> windows(WindowManager wm) {
+		return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
 	}
 
 	@Test

@@ -7,10 +7,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.bp.sdkplatform.callPackBeans.BPRechargeCallBack;
 import com.bp.sdkplatform.constant.BPConstant;
 import com.bp.sdkplatform.entry.BPPlatformEntry;
 import com.bp.sdkplatform.payplatform.BPOrderInfo;
 import com.bp.sdkplatform.util.BPBasicHttp;
+import com.bp.sdkplatform.util.BPCallBackUtil;
 import com.bp.sdkplatform.util.BPPopuAction;
 import com.bp.sdkplatform.util.BPTradeUtils;
 import com.bp.sdkplatform.util.BPUserInfo;
@@ -46,6 +48,14 @@ public class BPPayActivity extends Activity {
 		// The back button lives in the recharge view's layout, so this lookup must follow
 		// setContentView.
 		mBack = (RelativeLayout) findViewById(MResource.findViewId(mContext, "currency_recharge_title_back"));
+		if (mBack == null) { // init returned early (no network or no recharge callback): end as a failure
+			BPRechargeCallBack callBack = BPCallBackUtil.getInstance().getRechargeCallBack();
+			if (callBack != null) {
+				callBack.getHandler().obtainMessage(1, null).sendToTarget();
+			}
+			finish();
+			return;
+		}
 		mBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -2,12 +2,11 @@ package com.bp.sdkplatform.chat;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.bp.sdkplatform.application.BPApplication;
 import com.bp.sdkplatform.constant.BPConstant;
+import com.bp.sdkplatform.util.HttpUtil;
 import com.bp.sdkplatform.util.Log;
 
 import java.io.ByteArrayOutputStream;
@@ -51,16 +50,7 @@ public class BPChatHelper {
 	 * 当前是否有可用的网络连接。
 	 */
 	public static boolean checkNetWorkStatus(Context context) {
-		if (context == null) {
-			return false;
-		}
-		ConnectivityManager cm = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (cm == null) {
-			return false;
-		}
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return HttpUtil.checkNetWorkStatus(context);
 	}
 
 	/**

@@ -588,7 +588,7 @@ public class TYChatActivity extends Activity implements
 			if (i == 0 && isPullDown) {
 				serviceId = jsonObject.getString("id");
 			}
-			if (i == bugList.length() - 1) {
+			if (i == bugList.length() - 1 && (isFirstIn || !isPullDown)) {
 				newestBugId = jsonObject.getString("id");
 			}
 			HashMap<String, String> bugMap = new HashMap<String, String>();
@@ -1940,9 +1940,9 @@ public class TYChatActivity extends Activity implements
 							handler.sendEmptyMessageDelayed(10, 300);
 							if (reportMsgList.size() != 0) {
 								clearOnlineServiceMsg();
+								historyList.clear();
 								for (int i = 0; i < reportMsgList.size(); i++) {
-									historyList.add(0,
-											parseOnlineMsg2Local(reportMsgList.get(i)));
+									historyList.add(parseOnlineMsg2Local(reportMsgList.get(i)));
 								}
 								for (int i = 0; i < historyList.size(); i++) {
 									saveChatMsgToDB(historyList.get(i));

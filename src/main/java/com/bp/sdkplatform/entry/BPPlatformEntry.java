@@ -627,6 +627,7 @@ public class BPPlatformEntry {
                 BPToast.makeText(context,
                         MResource.findString(context,
                                 "bp_public_net_unuse"));
+                sendPayFailed(callBack, context.getString(MResource.findString(context, "bp_public_net_unuse")));
                 return;
             }
 
@@ -647,15 +648,19 @@ public class BPPlatformEntry {
                                     BPCommonUtil.setActivityAnim(context);
                                 } else if (flag == 20009) {
                                     BPToast.makeText(context, MResource.findString(context, "bp_fix_password_no_acc"));
+                                    sendPayFailed(callBack, result);
                                 } else if (flag == 30001){
                                     String title = retJson.getString("title");
                                     String content = retJson.getString("content");
                                     FCMLimitTip.showFCMTipDialog(context, title, content);
+                                    sendPayFailed(callBack, content);
                                 } else {
                                     BPToast.makeText(context, "支付请求异常");
+                                    sendPayFailed(callBack, result);
                                 }
                             } catch (JSONException e) {
                                 BPToast.makeText(context, "支付请求异常");
+                                sendPayFailed(callBack, result);
                                 e.printStackTrace();
                             }
                         }
@@ -664,6 +669,7 @@ public class BPPlatformEntry {
                         public void onFail(final String e) {
                             Log.d("alex", "onFail ,支付请求异常");
                             BPToast.makeText(context, "支付请求异常");
+                            sendPayFailed(callBack, "支付请求异常");
                         }
                     });
         } else {
@@ -678,6 +684,13 @@ public class BPPlatformEntry {
             BPCallBackUtil.getInstance().setRechargeCallBack(callBack);
             context.startActivity(intent);
             BPCommonUtil.setActivityAnim(context);
+        }
+    }
+
+    /** 支付未能进行时把失败（what 1）交给充值回调，游戏才能收到结果 */
+    private static void sendPayFailed(BPRechargeCallBack callBack, String msg) {
+        if (callBack != null) {
+            callBack.getHandler().obtainMessage(1, msg).sendToTarget();
         }
     }
 

@@ -111,7 +111,7 @@ public class BPHttpAction {
 					}
 					dataMap.put("deviceType", "1");
 					String result = BPBasicHttp.sendMsgToServer(BPConstant.BP_PATH_LOGIN, dataMap);
-					handler.obtainMessage(48, result).sendToTarget();
+					handler.obtainMessage(28, result).sendToTarget();
 				}  catch (Exception e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(23);

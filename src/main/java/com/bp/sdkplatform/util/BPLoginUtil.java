@@ -528,7 +528,7 @@ public class BPLoginUtil {
 				BPLoginResultInfo qqLoginResultInfo = qloginResult
 						.getResultInfo();
 				if (qqLoginResultInfo != null) {
-					if (!PrefUtil.isAutoLogin(mContext)) {
+					if (!PrefUtil.isAutoLogin(mContext) && mQQLoginListener != null) {
 						mQQLoginListener.onComplete(null, null);
 					}
 					// 保存用户信息到本地
@@ -558,7 +558,7 @@ public class BPLoginUtil {
 				BPLoginResultInfo sinaLoginResultInfo = loginResult
 						.getResultInfo();
 				if (sinaLoginResultInfo != null) {
-					if (!PrefUtil.isAutoLogin(mContext)) {
+					if (!PrefUtil.isAutoLogin(mContext) && mSinaLoginListener != null) {
 						mSinaLoginListener.onComplete(null, null);
 					}
 					// 保存用户信息到本地
@@ -585,7 +585,7 @@ public class BPLoginUtil {
 				BPLoginResultInfo wxLoginResultInfo = wxLoginResult2
 						.getResultInfo();
 				if (wxLoginResultInfo != null) {
-					if (!PrefUtil.isAutoLogin(mContext)) {
+					if (!PrefUtil.isAutoLogin(mContext) && mWechatLoginListener != null) {
 
 						mWechatLoginListener.onComplete();
 					}
@@ -743,6 +743,8 @@ public class BPLoginUtil {
 		userInfo.setPhone(loginResultInfo.getPhone());
 		userInfo.setStatus(Integer.parseInt(loginResultInfo.getStatus()));
 		userInfo.setCreateTime(loginResultInfo.getCreateTime());
+		userInfo.setLoginTime(loginResultInfo.getTime());
+		userInfo.setIsHolidy(loginResultInfo.getIsHoliday());
 		userInfo.setAuth(loginResultInfo.isAuth());
 
 		// 缓存登录方式
@@ -805,6 +807,8 @@ public class BPLoginUtil {
 				user.setRegisterType(Integer.parseInt(registerType));
 				user.setStatus(Integer.parseInt(status));
 				user.setCreateTime(createTime);
+				user.setLoginTime(jsonUserInfo.getString("time"));
+				user.setIsHolidy(jsonUserInfo.optInt("isjiari"));
 
 				if ("2".equals(status)) {
 					user.setGuest(true);
@@ -890,10 +894,13 @@ public class BPLoginUtil {
 				user.setRegisterType(Integer.parseInt(registerType));
 				user.setStatus(Integer.parseInt(status));
 				user.setCreateTime(createTime);
+				user.setLoginTime(jsonUserInfo.getString("time"));
+				user.setIsHolidy(jsonUserInfo.optInt("isjiari"));
 				user.setGuest(false);
 
 				// 加入认证
 				user.setAuth("1".equals(isAuth));
+				user.setAge(jsonUserInfo.optInt("age"));
 
 				PrefUtil.setIsLoginThird(mContext, false);
 				user.setLoginBy(0);

@@ -134,6 +134,8 @@ public class BPFastEnterView extends RelativeLayout
 						user.setToken(token);
 						user.setStatus(status);
 						user.setCreateTime(createTime);
+						user.setLoginTime(userInfo.getString("time"));
+						user.setIsHolidy(userInfo.optInt("isjiari"));
 						user.setAuth("1".equals(isAuth) ? true : false);
 						user.setAge(age);
 
@@ -319,6 +321,8 @@ public class BPFastEnterView extends RelativeLayout
 		PrefUtil.setIsLoginThird(mContext, false);
 		// 登录方式：0
 		BPUserInfo.getInstance().setLoginBy(0);
+		PrefUtil.setAutoTrue(mContext);
+		BPUserInfo.getInstance().setIsLogin(true);
 		// 关闭登录框
 		BPLoginUtil.dismissDiag();
 		// 处理登录成功

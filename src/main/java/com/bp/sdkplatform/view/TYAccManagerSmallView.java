@@ -343,6 +343,7 @@ public class TYAccManagerSmallView extends RelativeLayout {
 						BPPlatformEntry.getInstance().BPDestroyPendant(mContext);
 						// 同时清理所有window的引用
 						BPViewHelper.cleanUp();		
+						TYAccManagerUtil.dismissAccDialog();
 						// 同时退出SDK登录
 						BPPlatformEntry.getInstance().BPLogout(mContext);
 						

@@ -184,6 +184,8 @@ public class TYRegisterSetPwd extends RelativeLayout{
 				user.setPhone(phone);
 				user.setStatus(status);
 				user.setCreateTime(createTime);
+				user.setLoginTime(userInfo.getString("time"));
+				user.setIsHolidy(userInfo.optInt("isjiari"));
 				user.setGuest(false);
 
 				System.out.println("保存当前账号tuser：" + tuser);

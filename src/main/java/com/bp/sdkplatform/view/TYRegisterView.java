@@ -574,6 +574,8 @@ public class TYRegisterView extends RelativeLayout {
 					}
 					userinfos.setStatus(status);
 					userinfos.setCreateTime(createTime);
+					userinfos.setLoginTime(userJson.getString("time"));
+					userinfos.setIsHolidy(userJson.optInt("isjiari"));
 					userinfos.setGuest(false);
 					
 					String tuser = mUserName;
@@ -589,8 +591,10 @@ public class TYRegisterView extends RelativeLayout {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			PrefUtil.setAutoTrue(mContext);
 			PrefUtil.setIsLoginThird(mContext,false);
 			BPUserInfo.getInstance().setLoginBy(0);
+			BPUserInfo.getInstance().setIsLogin(true);
 			BPLoginUtil.dismissDiag();
 			BPLoginUtil.doLoginSuccessed();
 			BPToast.makeText(

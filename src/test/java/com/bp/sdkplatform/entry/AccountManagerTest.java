@@ -17,13 +17,13 @@ import android.widget.Toast;
 import com.bp.sdkplatform.Jobs;
 import com.bp.sdkplatform.activity.BPChargeRecordActivity;
 import com.bp.sdkplatform.activity.TYAccManagerDialog;
+import com.bp.sdkplatform.activity.TYGuestAuthDialog;
 import com.bp.sdkplatform.listener.BPLoginListener;
 import com.bp.sdkplatform.util.BPUserInfo;
 import com.bp.sdkplatform.util.PrefUtil;
 import com.bp.sdkplatform.util.TYAccManagerUtil;
 import com.bp.sdkplatform.view.TYAccManagerBindPhoneView;
 import com.bp.sdkplatform.view.TYFindKFView;
-import com.bp.sdkplatform.activity.TYGuestAuthDialog;
 import com.bp.sdkplatform.view.TYModifyPwdView;
 import com.bp.sdkplatform.view.TYUpdatePhoneVerifyPhoneView;
 import com.bp.sdkplatform.view.TYUpdatePhoneVerifyPwdView;
@@ -54,6 +54,7 @@ public class AccountManagerTest {
 
 	/** The game starts with username/password extras (DES): BPSDKInit stores them, BPLogin logs in without the dialog. */
 	static Activity launchLogin(String name, String password) throws Exception {
+		Jobs.freshStart();
 		ActivityAdapter.getInstance().onApplicationInit(RuntimeEnvironment.getApplication());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity.class)
 				.putExtra("username", DES.encryptDES(name)).putExtra("password", DES.encryptDES(password));
@@ -65,7 +66,7 @@ public class AccountManagerTest {
 		return activity;
 	}
 
-	private static void login(Activity activity, final int[] code) throws Exception {
+	static void login(Activity activity, final int[] code) throws Exception {
 		code[1] = -1;
 		BPPlatformEntry.getInstance().BPLogin(activity, new BPLoginListener() {
 			@Override
@@ -111,6 +112,7 @@ public class AccountManagerTest {
 
 	/** Opens the account dialog from the entry; returns its window's root. */
 	private static View openDialog(Activity activity) {
+		TYAccManagerUtil.dismissAccDialog(); // another test's dialog, left open
 		BPPlatformEntry.getInstance().TYAccessAccountManager(activity);
 		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
@@ -234,17 +236,24 @@ public class AccountManagerTest {
 		Jobs.waitFor(() -> Jobs.server().getAccount(name) == null);
 		assertEquals(0, logout[0]);
 		assertTrue(!BPPlatformEntry.getInstance().BPIsLogined());
+		assertNull(TYAccManagerUtil.tyAccManagerDialog);
 	}
 
-	@Test
-	public void guestOpensChargeRecordAndRealNameRegistration() throws Exception {
+	/** A guest who played before: auto-login with the saved guest account enters through fastEnter. */
+	static Activity guestLogin() throws Exception {
 		Activity activity = Jobs.gameActivity();
-		// a guest who played before: auto-login with the saved guest account enters through fastEnter
 		PrefUtil.setAutoTrue(activity);
+		PrefUtil.setIsLoginThird(activity, false);
 		BPPrivateFile.setDefalutAccount(activity, "ty10000000");
 		BPPrivateFile.setDefalutPassword(activity, "hackme");
 		login(activity, new int[2]);
 		assertTrue(BPUserInfo.getInstance().isGuest());
+		return activity;
+	}
+
+	@Test
+	public void guestOpensChargeRecordAndRealNameRegistration() throws Exception {
+		Activity activity = guestLogin();
 		View root = openDialog(activity);
 		assertEquals(View.VISIBLE, Jobs.view(root, "ty_guest_acc_manager_functions").getVisibility());
 
@@ -253,8 +262,23 @@ public class AccountManagerTest {
 		assertEquals(BPChargeRecordActivity.class.getName(), started.getComponent().getClassName());
 		Robolectric.buildActivity(BPChargeRecordActivity.class, started).setup();
 
+		// guest to member: the code routes it to the real-name registration, which binds the phone
+		String guest = BPUserInfo.getInstance().getUserName();
+		String phone = "134" + (10000000 + serial * 7919 % 89999999);
+		BPPlatformEntry.getInstance().dismissRealNameRegistration(); // another test's, left open
 		click(root, "ty_btn_guest2normal");
 		assertNull(TYAccManagerUtil.tyAccManagerDialog);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof TYGuestAuthDialog);
+		View auth = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		type(auth, "et_ty_guest_auth_phone", phone);
+		type(auth, "et_ty_guest_auth_verifycode", smsCode(auth, "btn_ty_guest_auth_getcode", phone));
+		type(auth, "et_ty_guest_auth_name", "李四");
+		type(auth, "et_ty_guest_auth_cardnumber", "110101199001011234");
+		type(auth, "et_ty_guest_auth_pwd", "member12");
+		click(auth, "btn_ty_guest_auth_ok");
+		Jobs.waitFor(() -> Jobs.server().getAccount(phone) != null);
+		assertNull(Jobs.server().getAccount(guest));
+		assertEquals("1", Jobs.server().getAccount(phone).get("status"));
+		assertEquals("member12", Jobs.server().getAccount(phone).get("password"));
 	}
 }

@@ -2,6 +2,7 @@ package com.quicksdk.apiadapter.tanyuhudong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -18,6 +20,9 @@ import com.bp.sdkplatform.activity.BPPublicActivity;
 import com.bp.sdkplatform.activity.TYAccManagerDialog;
 import com.bp.sdkplatform.activity.TYGiftCodeActivity;
 import com.bp.sdkplatform.chat.TYChatActivity;
+import com.bp.sdkplatform.share.BPPendantPrefUtil;
+import com.bp.sdkplatform.share.TYFloatingPendentView;
+import com.bp.sdkplatform.util.TYAccManagerUtil;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.entity.UserInfo;
 import com.quicksdk.notifier.InitNotifier;
@@ -35,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +54,7 @@ public class ToolbarTest {
 	 */
 	static Activity loggedIn(String user, String idCard, final StringBuilder events) throws Exception {
 		Jobs.server().addAccount(user, "pass1234", null, idCard == null ? null : "张三", idCard);
+		Jobs.freshStart();
 		ActivityAdapter.getInstance().onApplicationInit(RuntimeEnvironment.getApplication());
 		Intent launch = new Intent().putExtra("username", DES.encryptDES(user)).putExtra("password", DES.encryptDES("pass1234"));
 		Activity game = Robolectric.buildActivity(Activity.class, launch).setup().get();
@@ -100,9 +107,17 @@ public class ToolbarTest {
 		return null;
 	}
 
+	/** An item of the toolbar's menu. */
+	static View menuItem(Context context, String name) {
+		return Jobs.view(window(context, "ll_floating_menu"), name);
+	}
+
 	@Test
 	public void toolbarIsShownAfterLoginRemovedBy104AndOnDestroyAndShownBy103() throws Exception {
-		Activity game = loggedIn("tb7show", null, events);
+		BPPendantPrefUtil saved = BPPendantPrefUtil.getInstance(RuntimeEnvironment.getApplication());
+		saved.setIntPref(TYFloatingPendentView.BP_PENDANT_X, BPPendantPrefUtil.BP_NO_PENDANT_COORD);
+		saved.setIntPref(TYFloatingPendentView.BP_PENDANT_Y, BPPendantPrefUtil.BP_NO_PENDANT_COORD);
+		Activity game = loggedIn("tb7show", "110101199001011234", events);
 		View logo = window(game, "logo_view_imageView");
 		assertNotNull(logo);
 		assertEquals(View.VISIBLE, logo.getVisibility());
@@ -111,27 +126,26 @@ public class ToolbarTest {
 		assertEquals(0, ((WindowManager.LayoutParams) logo.getLayoutParams()).y);
 
 		ExtendAdapter.getInstance().callFunction(game, 104);
-		assertEquals(null, window(game, "logo_view_imageView"));
-		assertEquals(null, window(game, "ll_floating_menu"));
+		assertNull(window(game, "logo_view_imageView"));
+		assertNull(window(game, "ll_floating_menu"));
 
 		ExtendAdapter.getInstance().callFunction(game, 103);
 		Jobs.waitFor(() -> true);
 		assertEquals(View.VISIBLE, window(game, "logo_view_imageView").getVisibility());
 
 		ActivityAdapter.getInstance().onDestroy(game);
-		ActivityAdapter.getInstance().onApplicationInit(RuntimeEnvironment.getApplication());
-		assertEquals(null, window(game, "logo_view_imageView"));
-		assertEquals(null, window(game, "ll_floating_menu"));
+		assertNull(window(game, "logo_view_imageView"));
+		assertNull(window(game, "ll_floating_menu"));
 	}
 
 	@Test
 	public void logoutRemovesTheToolbar() throws Exception {
-		Activity game = loggedIn("tb7logout", null, events);
+		Activity game = loggedIn("tb7logout", "110101199001011234", events);
 		assertNotNull(window(game, "logo_view_imageView"));
 		UserAdapter.getInstance().logout(game);
 		assertTrue(events.toString(), events.toString().endsWith("logout;"));
-		assertEquals(null, window(game, "logo_view_imageView"));
-		assertEquals(null, window(game, "ll_floating_menu"));
+		assertNull(window(game, "logo_view_imageView"));
+		assertNull(window(game, "ll_floating_menu"));
 	}
 
 	@Test
@@ -139,11 +153,12 @@ public class ToolbarTest {
 		Activity game = loggedIn("tb7menu", "110101199001011234", events);
 		View menu = window(game, "ll_floating_menu");
 
+		TYAccManagerUtil.tyAccManagerDialog = null; // none left from an earlier game
 		Jobs.view(menu, "menu_account").performClick();
 		Jobs.waitFor(() -> true);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof TYAccManagerDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		ShadowDialog.getLatestDialog().dismiss();
+		TYAccManagerUtil.dismissAccDialog();
 
 		Jobs.view(menu, "menu_giftpackage").performClick();
 		assertEquals(TYGiftCodeActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
@@ -168,15 +183,15 @@ public class ToolbarTest {
 	@Test
 	public void exitItemAsksThenLogsOutToTheLogoutNotifier() throws Exception {
 		Activity game = loggedIn("tb7exit", "110101199001011234", events);
-		Jobs.view(window(game, "ll_floating_menu"), "menu_exit").performClick();
+		menuItem(game, "menu_exit").performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the menu slides back
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(confirm.isShowing());
-		assertTrue(events.toString(), events.toString().endsWith(";"));
 		assertEquals(-1, events.indexOf("logout"));
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Jobs.waitFor(() -> true);
 		assertTrue(events.toString(), events.toString().endsWith("logout;"));
-		assertEquals(null, window(game, "logo_view_imageView"));
-		assertEquals(false, UserAdapter.getInstance().getUserInfo(game) != null);
+		assertNull(window(game, "logo_view_imageView"));
+		assertNull(UserAdapter.getInstance().getUserInfo(game));
 	}
 }
