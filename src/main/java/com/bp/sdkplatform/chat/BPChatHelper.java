@@ -6,6 +6,7 @@ import android.os.Environment;
 
 import com.bp.sdkplatform.application.BPApplication;
 import com.bp.sdkplatform.constant.BPConstant;
+import com.bp.sdkplatform.util.BPBasicHttp;
 import com.bp.sdkplatform.util.HttpUtil;
 import com.bp.sdkplatform.util.Log;
 
@@ -20,7 +21,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -204,39 +204,13 @@ public class BPChatHelper {
 	/**
 	 * 以表单（application/x-www-form-urlencoded）POST 发送参数。
 	 * 
-	 * @return 服务器返回的内容（去掉首尾空白）
-	 * @throws IOException
+	 * @return 服务器返回的内容
+	 * @throws Exception
 	 *             连接失败或 HTTP 状态不是 200
 	 */
 	public static String sendMsgToServer(String url, Map<String, String> params)
-			throws IOException {
-		StringBuilder sb = new StringBuilder();
-		if (params != null) {
-			for (Map.Entry<String, String> entry : params.entrySet()) {
-				if (entry.getKey() == null || entry.getValue() == null) {
-					continue;
-				}
-				if (sb.length() > 0) {
-					sb.append('&');
-				}
-				sb.append(URLEncoder.encode(entry.getKey(), "UTF-8"));
-				sb.append('=');
-				sb.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
-			}
-		}
-		byte[] body = sb.toString().getBytes("UTF-8");
-		HttpURLConnection conn = openPost(url);
-		conn.setRequestProperty("Content-Type",
-				"application/x-www-form-urlencoded; charset=UTF-8");
-		conn.setFixedLengthStreamingMode(body.length);
-		OutputStream out = conn.getOutputStream();
-		try {
-			out.write(body);
-			out.flush();
-		} finally {
-			out.close();
-		}
-		return readResponse(conn);
+			throws Exception {
+		return BPBasicHttp.sendMsgToServer(url, params);
 	}
 
 	/**

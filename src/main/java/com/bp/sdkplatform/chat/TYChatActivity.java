@@ -1396,7 +1396,13 @@ public class TYChatActivity extends Activity implements
 						String autoReply = jsonObject.getString("auto_reply");
 						if (autoReply != null && !"".equals(autoReply)
 								&& !isAutoReplyShown) {
-							generateOnlineMsg(autoReply);
+							// 列表只能在主线程修改
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									generateOnlineMsg(autoReply);
+								}
+							});
 							PrefUtil.setPref("auto_msg_content", autoReply);
 							isAutoReplyShown = true;
 						}
@@ -2006,10 +2012,16 @@ public class TYChatActivity extends Activity implements
 
 							handler.sendEmptyMessageDelayed(10, 300);
 							if (reportMsgList.size() != 0) {
-								for (int i = 0; i < reportMsgList.size(); i++) {
-									chatMsgList.add(parseOnlineMsg2Local(reportMsgList
-											.get(i)));
-								}
+								final ArrayList<HashMap<String, String>> newMsgs = reportMsgList;
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										for (int i = 0; i < newMsgs.size(); i++) {
+											chatMsgList.add(parseOnlineMsg2Local(newMsgs
+													.get(i)));
+										}
+									}
+								});
 								for (int i = 0; i < historyList.size(); i++) {
 									saveChatMsgToDB(historyList.get(i));
 								}

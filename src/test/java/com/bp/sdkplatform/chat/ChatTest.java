@@ -27,10 +27,12 @@ import com.bp.sdkplatform.entry.BPPlatformEntry;
 import com.bp.sdkplatform.util.BPUserInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -44,8 +46,17 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
+	private ActivityController<TYChatActivity> screen;
 	private Activity chat;
 	private ListView list;
+
+	/** The chat window goes with its test: its layout listener must not run after it. */
+	@After
+	public void closeChat() {
+		if (screen != null) {
+			screen.pause().stop().destroy();
+		}
+	}
 
 	/** Logs in, puts the messages on the server and opens the chat through startChat; waits for the first page. */
 	private void open(String user, String... replies) throws Exception {
@@ -58,7 +69,8 @@ public class ChatTest {
 		BPPlatformEntry.getInstance().startChat(game, params);
 		Intent started = shadowOf(game).getNextStartedActivity();
 		assertEquals(TYChatActivity.class.getName(), started.getComponent().getClassName());
-		chat = Robolectric.buildActivity(TYChatActivity.class, started).setup().get();
+		screen = Robolectric.buildActivity(TYChatActivity.class, started).setup();
+		chat = screen.get();
 		list = ((PullToRefreshListView) view("ty_chat_msg_listView")).getRefreshableView();
 		// a device focuses the text field when the window opens; Robolectric's getCurrentFocus only knows what it is told
 		shadowOf(chat).setCurrentFocus(view("ty_chat_msg_editText"));

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
@@ -87,11 +88,13 @@ public class RoleAndExitTest {
 		Activity game = ToolbarTest.loggedIn("re7chat", "110101199001011234", events);
 		BPPlatformEntry.getInstance().BPPlatformExit(() -> events.append("back to game"));
 		ToolbarTest.menuItem(game, "menu_feedback").performClick();
-		TYChatActivity chat = Robolectric.buildActivity(TYChatActivity.class,
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		ActivityController<TYChatActivity> screen = Robolectric.buildActivity(TYChatActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		TYChatActivity chat = screen.get();
 		View back = Jobs.view(chat.getWindow().getDecorView(), "common_left_imageview");
 		back.performClick();
 		assertTrue(events.toString(), events.toString().endsWith("back to game"));
 		assertTrue(chat.isFinishing());
+		screen.pause().stop().destroy();
 	}
 }
