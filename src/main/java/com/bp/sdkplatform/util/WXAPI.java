@@ -1,6 +1,7 @@
 package com.bp.sdkplatform.util;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -12,6 +13,7 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
@@ -47,6 +49,11 @@ public class WXAPI {
 		req.scope = "snsapi_userinfo";
 		req.state = "bp_wx_login_" + System.currentTimeMillis();
 		api.sendReq(req);
+	}
+
+	/** 把微信回调到 wxapi.WXEntryActivity 的 intent 交给 IWXAPI 解析；init 之前或不是微信的回调时返回 false */
+	public static boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+		return checkApi() && api.handleIntent(intent, handler);
 	}
 
 	/** 分享网页 */

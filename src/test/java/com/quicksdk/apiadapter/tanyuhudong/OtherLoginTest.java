@@ -8,24 +8,37 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+
+import com.Da.TigerGame.MyTD.wxapi.WXEntryActivity;
 
 import com.bp.sdkplatform.Jobs;
 import com.bp.sdkplatform.activity.TYQQLoginActivity;
 import com.bp.sdkplatform.activity.TYSinaLoginActivity;
+import com.bp.sdkplatform.constant.BPConstant;
 import com.bp.sdkplatform.entry.BPPlatformEntry;
+import com.bp.sdkplatform.util.BPLoginUtil;
+import com.bp.sdkplatform.util.PrefUtil;
 import com.bp.sdkplatform.util.TYTapTap;
 import com.bp.sdkplatform.view.BPLoginViewsHelper;
 import com.bp.sdkplatform.view.TYLoginByPhoneView;
 import com.bp.sdkplatform.view.TYLoginInitView;
 import com.sdk.util.DES;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Third-party sign-in, login handed over by another app and login by phone code, from UserAdapter.login. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +69,69 @@ public class OtherLoginTest {
 		assertNull(t.login());
 		t.awaitSuccess(user);
 		t.assertLoggedInWithToolbar();
+	}
+
+	/** With WeChat installed and among the login modes, the login dialog's WeChat icon is clicked. */
+	private void clickWeChatIcon() throws Exception {
+		t.start(new Intent(), 5, 7);
+		ShareTest.installWeChat();
+		click(t.login(), "iv_login_by_wechat");
+	}
+
+	/**
+	 * Plays WeChat's part after the icon's click: reads the auth request that the OpenSDK sent to
+	 * WeChat, and answers it to the app's wxapi.WXEntryActivity as WeChat does, then runs that page.
+	 */
+	private void answerWeChatAuth(int errCode) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent sent = shadowOf(app).getNextStartedActivity();
+		assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+		SendAuth.Req req = new SendAuth.Req(sent.getExtras());
+		assertEquals("snsapi_userinfo", req.scope);
+
+		SendAuth.Resp resp = new SendAuth.Resp();
+		resp.errCode = errCode;
+		resp.state = req.state;
+		resp.code = errCode == BaseResp.ErrCode.ERR_OK ? "wxcode" + System.nanoTime() : null;
+		MMessageActV2.Args answer = new MMessageActV2.Args();
+		answer.targetPkgName = app.getPackageName();
+		answer.content = "weixin://sendresp?appid=" + BPConstant.WX_APP_ID;
+		answer.bundle = new Bundle();
+		resp.toBundle(answer.bundle);
+		answer.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+		MMessageActV2.send(new ContextWrapper(app) {
+			@Override
+			public String getPackageName() {
+				return "com.tencent.mm";
+			}
+		}, answer);
+		Robolectric.buildActivity(WXEntryActivity.class, started(WXEntryActivity.class)).setup();
+	}
+
+	@Test
+	public void weChatIconLogsInWithWeChatsAnswerAndAgainAutomaticallyAtTheNextStart() throws Exception {
+		clickWeChatIcon();
+		answerWeChatAuth(BaseResp.ErrCode.ERR_OK);
+		String user = t.awaitUser();
+		assertEquals("7", Jobs.server().getAccount(user).get("registerType"));
+		t.awaitSuccess(user);
+		t.assertLoggedInWithToolbar();
+		assertTrue(PrefUtil.getWXOpenId(t.game).length() > 0);
+
+		t.start(new Intent(), 5, 7);
+		assertNull(t.login());
+		t.awaitSuccess(user);
+		t.assertLoggedInWithToolbar();
+	}
+
+	@Test
+	public void cancelledWeChatAnswerLeavesTheDialogOpen() throws Exception {
+		clickWeChatIcon();
+		answerWeChatAuth(BaseResp.ErrCode.ERR_USER_CANCEL);
+		Jobs.waitFor(() -> true);
+		assertEquals(t.string("bp_login_failed"), LoginTest.toast());
+		assertTrue(BPLoginUtil.mLoginDiaglog.isShowing());
+		assertEquals("", t.result.toString());
 	}
 
 	@Test

@@ -56,7 +56,7 @@ public class ShareTest {
 	}
 
 	/** WeChat installed on the device, signed as the OpenSDK expects. */
-	private static void installWeChat() throws Exception {
+	static void installWeChat() throws Exception {
 		Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
 		signature.setAccessible(true);
 		PackageInfo wechat = new PackageInfo();
