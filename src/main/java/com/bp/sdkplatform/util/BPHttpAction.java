@@ -2,6 +2,7 @@ package com.bp.sdkplatform.util;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.bp.sdkplatform.constant.BPConstant;
 import com.bp.sdkplatform.dao.BPResult;
@@ -771,14 +772,25 @@ public class BPHttpAction {
 					dataMap.put("paymoney", money);
 					dataMap.put("token",BPUserInfo.getInstance().getToken());
 
-					String result = BPBasicHttp.sendMsgToServer(BPConstant.BP_PATH_LOGIN, dataMap);
+					final String result = BPBasicHttp.sendMsgToServer(BPConstant.BP_PATH_LOGIN, dataMap);
 					if(null != callback){
-						callback.onSuccess(result);
+						// 回调会弹提示、对话框或打开支付页，交给主线程执行
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							@Override
+							public void run() {
+								callback.onSuccess(result);
+							}
+						});
 					}
 				}  catch (Exception e) {
 					e.printStackTrace();
 					if(null != callback){
-						callback.onFail("");
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							@Override
+							public void run() {
+								callback.onFail("");
+							}
+						});
 					}
 				}
 			}

@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import com.bp.sdkplatform.Jobs;
 import com.bp.sdkplatform.activity.BPIabPayActivity;
 import com.bp.sdkplatform.activity.BPPayActivity;
+import com.bp.sdkplatform.entry.BPPlatformEntry;
 import com.bp.sdkplatform.fcm.FCMLimitTip;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.entity.GameRoleInfo;
@@ -196,6 +197,16 @@ public class PayTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof FCMLimitTip);
 		assertNull(shadowOf(game).getNextStartedActivity());
 		assertEquals(orders, Jobs.server().getOrders().size());
+
+		// after logout the server refuses the check: the player reads why, and the game hears the failure
+		result.setLength(0);
+		UserAdapter.getInstance().logout(game);
+		Jobs.waitFor(() -> !BPPlatformEntry.getInstance().BPIsLogined());
+		cp = pay(game, 6, "3");
+		Jobs.waitFor(() -> result.length() > 0);
+		assertTrue(result.toString(), result.toString().startsWith("failed:" + cp));
+		assertEquals("支付请求异常", LoginTest.toast());
+		assertNull(shadowOf(game).getNextStartedActivity());
 	}
 
 	@Test
