@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.Da.TigerGame.MyTD.wxapi.WXEntryActivity;
-
 import com.bp.sdkplatform.Jobs;
 import com.bp.sdkplatform.activity.TYQQLoginActivity;
 import com.bp.sdkplatform.activity.TYSinaLoginActivity;
