@@ -46,4 +46,18 @@ public class TYAccManagerDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         TYAccManagerViewsHelper.setDisplayedChild(0, true);
     }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mFlipper = (ViewFlipper) findViewById(MResource.findViewId(mContext, "viewflipper"));
+    }
+
+    @Override
+    protected void onStop() {
+        if (mFlipper == findViewById(MResource.findViewId(mContext, "viewflipper"))) {
+            mFlipper = null;
+        }
+        super.onStop();
+    }
 }
