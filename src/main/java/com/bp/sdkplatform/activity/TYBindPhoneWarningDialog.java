@@ -160,17 +160,19 @@ public class TYBindPhoneWarningDialog extends Dialog {
             return;
         }
 
+        final Map<String, String> reqParams = new HashMap<String, String>(params);
         new Thread() {
             @Override
             public void run() {
                 Looper.prepare();
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) HttpUtil.sendPostRequestMixed(BPConstant.BP_PATH_SEND_CODE, params, null);
+                    HttpURLConnection conn = (HttpURLConnection) HttpUtil.sendPostRequestMixed(BPConstant.BP_PATH_SEND_CODE, reqParams, null);
                     String ret = HttpUtil.read2String(conn.getInputStream()).toString();
                     Log.d("bpdebug", "ret = " + ret);
-                    mHandler.obtainMessage(BIND_REQUEST_CALLBACK, ret).sendToTarget();
+                    mHandler.obtainMessage(BIND_REQUEST_CALLBACK, SEND_VERIFY_CODE, 0, ret).sendToTarget();
                     hideLoading();
                 } catch (Exception e) {
+                    mHandler.sendEmptyMessage(40);
                     try {
                         e.printStackTrace();
                         hideLoading();
@@ -179,7 +181,7 @@ public class TYBindPhoneWarningDialog extends Dialog {
                         hideLoading();
                     }
                 }
-                Looper.loop();
+                Looper.myLooper().quit();
             }
         }.start();
     }
@@ -201,9 +203,10 @@ public class TYBindPhoneWarningDialog extends Dialog {
                     HttpURLConnection conn = (HttpURLConnection) HttpUtil.sendPostRequestMixed(BPConstant.BP_PATH_LOGIN, params, null);
                     String ret = HttpUtil.read2String(conn.getInputStream()).toString();
                     Log.d("bpdebug", "ret = " + ret);
-                    mHandler.obtainMessage(BIND_REQUEST_CALLBACK, ret).sendToTarget();
+                    mHandler.obtainMessage(BIND_REQUEST_CALLBACK, CLICK_OK_BTN, 0, ret).sendToTarget();
                     hideLoading();
                 } catch (Exception e) {
+                    mHandler.sendEmptyMessage(40);
                     try {
                         e.printStackTrace();
                         hideLoading();
@@ -212,7 +215,7 @@ public class TYBindPhoneWarningDialog extends Dialog {
                         hideLoading();
                     }
                 }
-                Looper.loop();
+                Looper.myLooper().quit();
             }
         }.start();
     }
@@ -252,7 +255,7 @@ public class TYBindPhoneWarningDialog extends Dialog {
                         e.printStackTrace();
                     }
 
-                    if (params.get("operation").equals("sendVcode")) {   // 发送验证码
+                    if (msg.arg1 == SEND_VERIFY_CODE) {   // 发送验证码
                         if (resultcode == 0) {
                             if (!mCountFlag) {
                                 mCountFlag = true;
@@ -307,6 +310,7 @@ public class TYBindPhoneWarningDialog extends Dialog {
                     System.out.println("status=" + status);
                     if (2 == status) {
                         if (!BPCommonUtil.checkPwd(mContext, password)) {
+                            hideLoading();
                             return;
                         }
                         try {
@@ -411,7 +415,7 @@ public class TYBindPhoneWarningDialog extends Dialog {
                             "bp_err_invaild_param_value"));
         } else {
             BPToast.makeText(mContext.getApplicationContext(), "resultcode" + result
-                    + MResource.findString(mContext, "bp_gtn_result_failed"));
+                    + mContext.getResources().getString(MResource.findString(mContext, "bp_gtn_result_failed")));
         }
     }
 
