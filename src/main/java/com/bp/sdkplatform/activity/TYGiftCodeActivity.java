@@ -146,9 +146,12 @@ public class TYGiftCodeActivity extends Activity {
 
 				mAdapter = new GiftCodeAdapter(this, mData);
 				mListView.setAdapter(mAdapter);
+			} else {
+				BPToast.makeText(TYGiftCodeActivity.this, "获取礼包信息失败");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			BPToast.makeText(TYGiftCodeActivity.this, "获取礼包信息失败");
 		}
 
 	}
@@ -170,9 +173,14 @@ public class TYGiftCodeActivity extends Activity {
 				}
 				BPToast.makeText(TYGiftCodeActivity.this, "礼包码：" + mData.get(mSelectNum).get("content") + "已复制到剪切板");
 				mSelectNum = -1;
+			} else {
+				mSelectNum = -1;
+				BPToast.makeText(TYGiftCodeActivity.this, "领取礼包失败");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mSelectNum = -1;
+			BPToast.makeText(TYGiftCodeActivity.this, "领取礼包失败");
 		}
 	}
 
