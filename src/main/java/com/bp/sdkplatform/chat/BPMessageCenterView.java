@@ -191,6 +191,12 @@ public class BPMessageCenterView extends LinearLayout {
 			// the pull-to-refresh header occupies position 0
 			mMessageCenterInfos.get(position - 1).setCount("0");
 			mMessageCenterInfos.get(position - 1).setStatus("1");
+			ContentValues readValues = new ContentValues();
+			readValues.put("count", "0");
+			readValues.put("status", "1");
+			db.update("messagecenter", readValues, "uid=? and fid=?",
+					new String[] { BPUserInfo.getInstance().getUid(),
+							mMessageCenterInfos.get(position - 1).getFid() });
 			msgAdapter.setData(mMessageCenterInfos);
 			sendBroadCast("msgcenterToMenu");
 			String type = mMessageCenterInfos.get(position - 1).getType();
@@ -262,8 +268,8 @@ public class BPMessageCenterView extends LinearLayout {
 			values.put("uid", myUid);
 			values.put("count", "1");
 
-			cursor = db.query("messagecenter", null, null, null, null, null,
-					null);
+			cursor = db.query("messagecenter", null, "uid=?",
+					new String[] { myUid }, null, null, null);
 			if (cursor == null || cursor.getCount() < 1) {
 				String welcomMsg = "您好，我是"
 						+ BPUserInfo.getInstance().getGameName()

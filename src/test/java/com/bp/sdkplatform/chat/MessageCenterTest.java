@@ -45,15 +45,21 @@ public class MessageCenterTest {
 	public void centreListsItsRowsRefreshesOnTheBroadcastAndAChatRowOpensTheChat() throws Exception {
 		Activity game = Jobs.launchLoggedIn("centre_user", "pass1234");
 		String uid = BPUserInfo.getInstance().getUid();
+		ContentValues row = new ContentValues();
+		row.put("uid", "another_account");
+		row.put("fid", "398");
+		row.put("type", "1");
+		BPDBUtil.getInstance().getSqLiteDatabase().insert("messagecenter", null, row);
 		BPPlatformEntry.getInstance().BPAccessMsg(game);
 		Intent started = shadowOf(game).getNextStartedActivity();
 		assertEquals(29, started.getIntExtra("id", 0));
 		Activity centre = Robolectric.buildActivity(BPPlatformActivity.class, started).setup().get();
 		ListView list = ((PullToRefreshListView) Jobs.view(centre.getWindow().getDecorView(), "msgcenter_info_listView")).getRefreshableView();
 		Jobs.waitFor(() -> list.getChildCount() > 1);
-		assertTrue(names(list), names(list).matches(" 客服:您好，我是客服，很高兴为您服务。.*\\|")); // the welcome row of an empty table
+		// the welcome row of a user with no rows, though another account's row is on this device
+		assertTrue(names(list), names(list).matches(" 客服:您好，我是客服，很高兴为您服务。.*\\|"));
 
-		ContentValues row = new ContentValues();
+		row = new ContentValues();
 		row.put("uid", uid);
 		row.put("fid", "398");
 		row.put("type", "1");
