@@ -39,6 +39,10 @@ public class BPVoice {
 			mediaRecorder.prepare();
 			mediaRecorder.start();
 		} catch (Exception e) {
+			if (mediaRecorder != null) {
+				mediaRecorder.release();
+				mediaRecorder = null;
+			}
 		}
 
 	}
@@ -64,6 +68,10 @@ public class BPVoice {
 				bpVoiceResult.setFileSize(fileSize);
 			}
 		} catch (Exception e) {
+			if (mediaRecorder != null) {
+				mediaRecorder.release();
+				mediaRecorder = null;
+			}
 		}
 		return bpVoiceResult;
 	}
@@ -76,6 +84,7 @@ public class BPVoice {
 			if (mediaPlayer == null) {
 				mediaPlayer = new MediaPlayer();
 			} else {
+				mediaPlayer.release();
 				mediaPlayer = new MediaPlayer();
 			}
 			mediaPlayer.setDataSource(path);
