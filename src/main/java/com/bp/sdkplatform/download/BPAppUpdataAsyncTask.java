@@ -223,6 +223,7 @@ public class BPAppUpdataAsyncTask extends AsyncTask<String, Void, String> {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            gameVersion = null;
             Log.e("dev", "初始化失败, 请检查你的渠道ID, ret=" + result);
             if (null != listener) {
                 listener.callback(1);
@@ -394,15 +395,19 @@ public class BPAppUpdataAsyncTask extends AsyncTask<String, Void, String> {
         } else {
             clen = onlineArray.length;
         }
-        for (int i = 0; i < clen; i++) {
-            if (Integer.parseInt(onlineArray[i]) > Integer.parseInt(localArray[i])) {
-                return true;
-            } else if (Integer.parseInt(onlineArray[i]) < Integer
-                    .parseInt(localArray[i])) {
-                return false;
+        try {
+            for (int i = 0; i < clen; i++) {
+                if (Integer.parseInt(onlineArray[i]) > Integer.parseInt(localArray[i])) {
+                    return true;
+                } else if (Integer.parseInt(onlineArray[i]) < Integer
+                        .parseInt(localArray[i])) {
+                    return false;
+                }
             }
+        } catch (NumberFormatException e) {
+            return false;
         }
 
-        return true;
+        return onlineArray.length > localArray.length;
     }
 }

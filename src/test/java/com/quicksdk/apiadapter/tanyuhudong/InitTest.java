@@ -1,6 +1,7 @@
 package com.quicksdk.apiadapter.tanyuhudong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,18 @@ public class InitTest {
 			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 			Jobs.waitFor(() -> result.length() > 0);
 			assertEquals("success", result.toString());
+		} finally {
+			Jobs.server().setInitVersion("1.241012");
+		}
+	}
+
+	@Test
+	public void anOlderVersionWithFewerPartsAsksNoUpdate() throws Exception {
+		Jobs.server().setInitVersion("1"); // the app is 1.241012
+		try {
+			init(Jobs.gameActivity());
+			assertEquals("success", result.toString());
+			assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		} finally {
 			Jobs.server().setInitVersion("1.241012");
 		}
