@@ -225,7 +225,7 @@ public class BPDownloadMain {
 					e.printStackTrace();
 				}
 
-				String fileName = new File(fileUrl.getFile()).getName();
+				String fileName = new File(fileUrl.getPath()).getName();
 				String path = DownloadUtils.FILE_ROOT;
 				File file = new File(path, fileName);
 				long totalSize = result.getEntity().getContentLength();
@@ -239,12 +239,27 @@ public class BPDownloadMain {
 					}
 					
 					showInstallDiag();
+					unregister();
 				} else {
 					Log.v("joe", "no file downloaded, begin to download!");
 					addDownloadTask();
 					doNotify(mContext);
 				}
+			} else {
+				if (mDownLoadingDiag != null) {
+					mDownLoadingDiag.dismiss();
+					mDownLoadingDiag = null;
+				}
+				Toast.makeText(mContext, MResource.findString(mContext, "down_failed_by_net_exception"),
+						Toast.LENGTH_SHORT).show();
 			}
+		}
+	}
+
+	private void allowDiagDismiss() {
+		if (mDownLoadingDiag != null) {
+			mDownLoadingDiag.setCancelable(true);
+			mDownLoadingDiag.setOnKeyListener(null);
 		}
 	}
 
@@ -256,12 +271,14 @@ public class BPDownloadMain {
 					@Override
 					public void notFoundSDCard(int errorCode, String errorInfo) {
 						tv.setText(MResource.findString(mContext, "down_failed_by_no_sdcard"));
+						allowDiagDismiss();
 					}
 
 					@Override
 					public void sdCardCannotWriteOrRead(int errorCode,
 							String errorInfo) {
 						tv.setText(MResource.findString(mContext, "down_failed_by_sdcard_error"));
+						allowDiagDismiss();
 						Toast.makeText(mContext, MResource.findString(mContext, "down_failed_by_sdcard_cantnot_rw"),
 								Toast.LENGTH_SHORT).show();
 					}
@@ -442,7 +459,7 @@ public class BPDownloadMain {
 			return null;
 		}
 
-		fileName = new File(fileUrl.getFile()).getName();
+		fileName = new File(fileUrl.getPath()).getName();
 		return fileName;
 	}
 }
