@@ -184,7 +184,7 @@ public class DownloadService extends Service {
 
 	private void resumeTask(String url) {
 		DownloadTask task = getTask(url);
-		if (task != null && !task.isRunning()) {
+		if (task != null) {
 			task.start();
 		}
 	}
