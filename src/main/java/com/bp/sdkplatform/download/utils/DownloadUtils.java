@@ -54,7 +54,7 @@ public class DownloadUtils {
 	 */
 	public static String getFileNameFromUrl(String url) {
 		try {
-			String name = new File(new URL(url).getFile()).getName();
+			String name = new File(new URL(url).getPath()).getName();
 			return "".equals(name) ? null : name;
 		} catch (MalformedURLException e) {
 			return null;
