@@ -269,6 +269,9 @@ public class BPPlatformEntry {
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
             Bundle metadata = applicationInfo.metaData;
+            if (metadata == null) {
+                return;
+            }
             int qq_appid = metadata.getInt("NEWBP_QQ_APPID");
             Log.d("alex", "----->>metadata qq_appid: " + qq_appid);
             BPConstant.QQ_APP_ID = qq_appid + "";
@@ -284,6 +287,9 @@ public class BPPlatformEntry {
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
             Bundle metadata = applicationInfo.metaData;
+            if (metadata == null) {
+                return;
+            }
             int taptap_appid = metadata.getInt("NEWBP_TAPTAP_APPID");
             Log.d("alex", "----->>metadata taptap_appid: " + taptap_appid);
             BPConstant.TAPTAP_APP_ID = taptap_appid + "";
