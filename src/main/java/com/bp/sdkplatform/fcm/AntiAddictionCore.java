@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.lang.ref.WeakReference;
+
 import com.bp.sdkplatform.util.BPLoginUtil;
 import com.bp.sdkplatform.util.Log;
 
@@ -15,7 +17,7 @@ import com.bp.sdkplatform.util.Log;
  */
 public class AntiAddictionCore {
 
-    private static Activity activity;
+    private static WeakReference<Activity> activityRef;
 
     public static void FCMTimeOut(Context context){
         Log.d("joe", "====>> FCM TimeOut");
@@ -50,9 +52,12 @@ public class AntiAddictionCore {
             // Only the login time limit acts; other codes are logged and dropped.
             switch (msgWhat) {
                 case AntiAddictionKit.FCM_Login_TIME_LIMIT:
-                    // activity stays null until setActivity runs; startFCMCount sets it before it
-                    // starts the timer.
-                    FCMTimeOut(activity);
+                    // activityRef stays null until setActivity runs; startFCMCount sets it before
+                    // it starts the timer. A finished or freed activity gets no dialog.
+                    Activity current = activityRef == null ? null : activityRef.get();
+                    if (current != null && !current.isFinishing()) {
+                        FCMTimeOut(current);
+                    }
                     break;
                 default:
                     break;
@@ -61,6 +66,6 @@ public class AntiAddictionCore {
     };
 
     public static void setActivity(Activity activity) {
-        AntiAddictionCore.activity = activity;
+        AntiAddictionCore.activityRef = new WeakReference<>(activity);
     }
 }
