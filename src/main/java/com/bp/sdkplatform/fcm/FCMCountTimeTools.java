@@ -41,9 +41,12 @@ public class FCMCountTimeTools {
         initTimeTask();
         try{
             timerHasStarted = true;
-            // The first tick comes after min(remainTime, 120) seconds, then one every 120 s. E.g.
+            // The first tick comes after remainTime mod 120 seconds (120 if it divides evenly), with
+            // remainTime rounded up to a multiple of 120, then one every 120 s. E.g.
             // remainTime 1800 drops by 120 per tick and reaches 0 on the 15th tick.
-            long delta = remainTime < 120 ? (remainTime * 1000) : 2 * 60 * 1000;
+            long rem = remainTime % COUNT_PERIOD;
+            if (rem != 0) remainTime += COUNT_PERIOD - rem;
+            long delta = (rem != 0 ? rem : COUNT_PERIOD) * 1000;
             timer.schedule(timerTask, delta, 2 * 60 * 1000);
         }catch (Exception e){
             Log.d("joe", "FCMCountTimeTools====>> "+e.getMessage());
