@@ -104,6 +104,9 @@ public class BPShareUtil {
                     submit(info, handler);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (null != handler) {
+                        handler.obtainMessage(MSG_SHARED, "").sendToTarget();
+                    }
                 }
 
             }
@@ -206,6 +209,7 @@ public class BPShareUtil {
         StringBuffer sb = null;
         sb = new StringBuffer();
         String result = "";
+        boolean shared = false;
 
         try {
             URL uri = new URL(url);
@@ -264,11 +268,11 @@ public class BPShareUtil {
                     }
 
                     outStream.write(("\r\n").getBytes());//3
-
-                    byte[] end_data = ("--" + BOUNDARY + "--" + LINE_END).getBytes();//4
-                    outStream.write(end_data);
                 }
             }
+
+            byte[] end_data = ("--" + BOUNDARY + "--" + LINE_END).getBytes();//4
+            outStream.write(end_data);
             outStream.flush();
 
 
@@ -277,6 +281,7 @@ public class BPShareUtil {
             if (res == 200) {
 
                 result = read2String(conn.getInputStream()).toString();
+                shared = true;
 
             }
 
@@ -299,7 +304,7 @@ public class BPShareUtil {
         // 通知分享结果
         if (null != handler) {
             handler.obtainMessage(MSG_SHARED, result).sendToTarget();
-        } else {
+        } else if (shared) {
             mHandler.obtainMessage(MSG_SHARED, result).sendToTarget();
         }
 
@@ -331,7 +336,7 @@ public class BPShareUtil {
         try {
             Bitmap bitmap = BitmapFactory.decodeFile(localPath, options);
             compressBitmapToCache(TRENDS_FILE_PATH, tempfile.getName(), bitmap, 90);
-            if (!bitmap.isRecycled()) {
+            if (null != bitmap && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
         } catch (OutOfMemoryError e) {
