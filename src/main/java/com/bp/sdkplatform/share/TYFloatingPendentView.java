@@ -2,6 +2,7 @@ package com.bp.sdkplatform.share;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentCallbacks;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -93,6 +94,7 @@ public class TYFloatingPendentView extends RelativeLayout implements View.OnTouc
     /*获取屏幕引用 */
 	private WindowManager mWindowManager;
 	private Context mContext;
+	private ComponentCallbacks mConfigCallbacks;
 	Display currentDisplay;
 	public TYFloatingPendentView(Context context) {
 		super(context);
@@ -179,6 +181,19 @@ public class TYFloatingPendentView extends RelativeLayout implements View.OnTouc
 		mWindowManager.addView(logoWindow, mLogoWmParams);
 		menuWindow.setVisibility(View.GONE);
 		mTimer = new Timer();
+		mConfigCallbacks = new ComponentCallbacks() {
+			@Override
+			public void onConfigurationChanged(Configuration newConfig) {
+				if (logoWindow != null) {
+					TYFloatingPendentView.this.onConfigurationChanged(newConfig);
+				}
+			}
+
+			@Override
+			public void onLowMemory() {
+			}
+		};
+		mContext.getApplicationContext().registerComponentCallbacks(mConfigCallbacks);
         // Both windows end up GONE, so show() is needed to make the pendant appear.
         hide();
 	}
@@ -194,7 +209,7 @@ public class TYFloatingPendentView extends RelativeLayout implements View.OnTouc
           mMenuWmParams = new WindowManager.LayoutParams();
           mMenuWmParams.x = mLogoWmParams.x + dip2px(mContext, logoWidth);
           mMenuWmParams.y = mLogoWmParams.y;
-          mMenuWmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+          mMenuWmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
           mMenuWmParams.format = 1;
           mMenuWmParams.gravity = Gravity.LEFT | Gravity.TOP;
           mMenuWmParams.width = dip2px(mContext,menuWidth);
@@ -238,7 +253,12 @@ public class TYFloatingPendentView extends RelativeLayout implements View.OnTouc
 							
 							@Override
 							public void run() {
-								timerForHide();
+								mTimerHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										timerForHide();
+									}
+								});
 							}
 						}, 500);
 					}
@@ -481,11 +501,9 @@ public class TYFloatingPendentView extends RelativeLayout implements View.OnTouc
         break;
       case MotionEvent.ACTION_MOVE:
       	// 手指移动的时候更新小悬浮窗的位置
-        float mMoveInViewX = event.getX(); // 触摸点在窗口中的x 坐标
-        float mMoveInViewY = event.getY(); // 触摸点在窗口中的y 坐标
-        // A move counts as a drag only when both axes move more than 3dp. At density 3 that is 9px
-        // (0.5 + 9.0, truncated), so a purely horizontal or vertical move is ignored.
-        if (Math.abs(mMoveInViewX - xInView) <= dip2px(mContext, 3.0f) || Math.abs(mMoveInViewY - yInView) <= dip2px(mContext, 3.0f)) {
+        // A move counts as a drag once either axis has moved more than 3dp from the press point.
+        // At density 3 that is 9px (0.5 + 9.0, truncated); after that every move is followed.
+        if (!mDraging && Math.abs(event.getRawX() - xDownInScreen) <= dip2px(mContext, 3.0f) && Math.abs(event.getRawY() - getStatusBarHeight() - yDownInScreen) <= dip2px(mContext, 3.0f)) {
           return false;
         }
         
@@ -984,8 +1002,12 @@ public class TYFloatingPendentView extends RelativeLayout implements View.OnTouc
     	  mTimer.cancel(); 
     	  mTimer = null;
       }
+      if (mConfigCallbacks != null) {
+    	  mContext.getApplicationContext().unregisterComponentCallbacks(mConfigCallbacks);
+    	  mConfigCallbacks = null;
+      }
       try{
-    	  mTimerHandler.removeMessages(1); 
+    	  mTimerHandler.removeCallbacksAndMessages(null); 
       }catch(Exception e ){
     	  
       }
