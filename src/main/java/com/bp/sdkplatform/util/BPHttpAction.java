@@ -807,16 +807,26 @@ public class BPHttpAction {
 					dataMap.put("operation", "delUser");
 					dataMap.put("uid", BPUserInfo.getInstance().getUid());
 
-					String result = BPBasicHttp.sendMsgToServer(BPConstant.BP_PATH_SEND_CODE, dataMap);
+					final String result = BPBasicHttp.sendMsgToServer(BPConstant.BP_PATH_SEND_CODE, dataMap);
 					android.util.Log.d("LYX", "------------删除账号信息 "+result);
 					if (null != callback) {
-						callback.onSuccess(result);
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							@Override
+							public void run() {
+								callback.onSuccess(result);
+							}
+						});
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					android.util.Log.d("LYX", "------------删除账号信息出错");
 					if (null != callback) {
-						callback.onFail("");
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							@Override
+							public void run() {
+								callback.onFail("");
+							}
+						});
 					}
 				}
 			}
