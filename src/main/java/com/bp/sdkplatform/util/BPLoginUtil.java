@@ -261,9 +261,7 @@ public class BPLoginUtil {
 				public void run() {
 					Toast.makeText(
 							act.getApplicationContext(),
-							MResource.findString(
-									act.getApplicationContext(),
-									"bp_login_loginning_empty_acc"), 0).show();
+							content, 0).show();
 				}
 			});
 		}
@@ -341,6 +339,9 @@ public class BPLoginUtil {
 			mUserName = DES.decryptDES(userName);
 			mPassword = DES.decryptDES(password);
 		} catch (Exception e) {
+			e.printStackTrace();
+			jump2Login();
+			return;
 		}
 
 		if (("").equals(mUserName)) {
@@ -1419,7 +1420,7 @@ public class BPLoginUtil {
 				.getSystemService(Context.WINDOW_SERVICE);
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		params.format = PixelFormat.TRANSLUCENT;
-		params.type = WindowManager.LayoutParams.TYPE_PHONE;
+		params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		params.width = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -1437,11 +1438,17 @@ public class BPLoginUtil {
 
 		mWindowManger.addView(view, params);
 
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				mWindowManger.removeView(view);
+				timer.cancel();
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						mWindowManger.removeView(view);
+					}
+				});
 			}
 		}, 4 * 1000);
 
@@ -1488,6 +1495,7 @@ public class BPLoginUtil {
 					MResource.findString(mContext,
 							"ty_sdk_init_failed"));
 			e.printStackTrace();
+			return;
 		}
 		initSysConfig(context);
 	}
