@@ -631,6 +631,9 @@ public class BPUserInfo {
     }
 
     public int getAgeType() {
+        if (ageType == 0 && getAge() != 0) {
+            setAgeType(getAge());
+        }
         return ageType;
     }
 
@@ -639,7 +642,9 @@ public class BPUserInfo {
     }
 
     public boolean isAccBind() {
-        return !phone.equals("") || !email.equals("");
+        String phone = getPhone();
+        String email = getEmail();
+        return (phone != null && !phone.equals("")) || (email != null && !email.equals(""));
     }
 
     public String getPayPassword() {
