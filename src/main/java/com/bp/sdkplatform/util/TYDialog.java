@@ -82,11 +82,12 @@ public class TYDialog extends Dialog {
         mContent.setText(content);
         mAction = action;
         if(time != -1) {
-        	Timer timer = new Timer();
+        	final Timer timer = new Timer();
         	timer.schedule(new TimerTask() {
 				
 				@Override
 				public void run() {
+					timer.cancel();
 					TYDialog.this.dismiss();//关闭对话框
 				}
 			}, time);
@@ -98,11 +99,12 @@ public class TYDialog extends Dialog {
         mContent.setText(content);
         mAction = action;
         if(time != -1) {
-        	Timer timer = new Timer();
+        	final Timer timer = new Timer();
         	timer.schedule(new TimerTask() {
 				
 				@Override
 				public void run() {
+					timer.cancel();
 					TYDialog.this.dismiss();//关闭对话框
 				}
 			}, time);
