@@ -95,11 +95,13 @@ public class UUIDFactory {
 	public static String getMacAndroid6(){
 		String str = "";
 		String macSerial = "";
+		Process pp = null;
+		LineNumberReader input = null;
 		try {
 			// Takes the first line of the wlan0 address, trimmed. Any failure leaves it as "".
-			Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+			pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
 			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-			LineNumberReader input = new LineNumberReader(ir);
+			input = new LineNumberReader(ir);
 			for (; null != str;) {
 				str = input.readLine();
 				if (str != null) {
@@ -109,6 +111,17 @@ public class UUIDFactory {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (pp != null) {
+				pp.destroy();
+			}
 		}
 		// Fallback to eth0, upper-cased and cut to 17 characters, e.g. "aa:bb:cc:dd:ee:ff\n"
 		// becomes "AA:BB:CC:DD:EE:FF". A shorter file throws, which is caught, and "" is returned.
