@@ -526,6 +526,8 @@ public class BPCyRechargeView extends LinearLayout {
 			} catch (JSONException e) {
 				mDialogUtil.hideLoading();
 				e.printStackTrace();
+				closePayActivity();
+				sendMsg(VERIFY_WECHAT_PAY, null);
 			}
 		}
 
@@ -596,9 +598,11 @@ public class BPCyRechargeView extends LinearLayout {
 
 			if (url.contains("wx.tenpay.com")) {
 				headers.put("Referer", BPConstant.BP_PATH_PAY);
-				mWechatOrderId = url.substring(url.indexOf(WX_ORDER_ID) + WX_ORDER_ID.length(), url.length());
-				BPPlatformEntry.getInstance().setWechatOrderId(mWechatOrderId);
-				Log.d("Joe", "wechatpay orderId: " + mWechatOrderId);
+				if (url.contains(WX_ORDER_ID)) {
+					mWechatOrderId = url.substring(url.indexOf(WX_ORDER_ID) + WX_ORDER_ID.length(), url.length());
+					BPPlatformEntry.getInstance().setWechatOrderId(mWechatOrderId);
+					Log.d("Joe", "wechatpay orderId: " + mWechatOrderId);
+				}
 			} else {
 				if (!isFirstLoad) {
 					headers.put("Referer", BPConstant.BP_PATH_PAY);
