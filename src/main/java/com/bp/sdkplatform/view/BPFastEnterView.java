@@ -99,6 +99,7 @@ public class BPFastEnterView extends RelativeLayout
 				changeText();
 			} else if (23 == msg.what) { // 请求失败
 				BPToast.makeText(mContext.getApplicationContext(), MResource.findString(mContext, "bp_public_net_unuse"));
+				stopLoading();
 				BPLoginViewsHelper.showPrevious();
 			} else if (27 == msg.what) { // 自动注册
 				String ret = msg.obj.toString();
@@ -174,25 +175,30 @@ public class BPFastEnterView extends RelativeLayout
 						e.printStackTrace();		
 
 						BPToast.makeText(mContext.getApplicationContext(), MResource.findString(mContext, "bp_register_result_failed"));
+						stopLoading();
 						BPLoginViewsHelper.showPrevious();
 					}
 				} else if(10001 == result) { // 参数不能为空
 					BPToast.makeText(mContext, MResource.findString(mContext, "bp_err_param_can_not_empty"));
+					stopLoading();
 					// 返回显示
 					BPLoginViewsHelper.showPrevious();
 					
 				} else if(10006 == result) { // 参数值无效
 					BPToast.makeText(mContext, MResource.findString(mContext, "bp_err_invaild_param_value"));
+					stopLoading();
 					// 返回显示
 					BPLoginViewsHelper.showPrevious();
 					
 				} else if(10004 == result) { // 网络错误
 					BPToast.makeText(mContext, MResource.findString(mContext, "bp_err_network_error"));
+					stopLoading();
 					// 返回显示
 					BPLoginViewsHelper.showPrevious();
 					
 				} else {
 					BPToast.makeText(mContext.getApplicationContext(), MResource.findString(mContext, "bp_register_result_failed"));
+					stopLoading();
 					// 返回显示
 					BPLoginViewsHelper.showPrevious();
 				}
@@ -226,6 +232,16 @@ public class BPFastEnterView extends RelativeLayout
 			}
 		}, 0, 600);
 	}
+
+	/**
+	 * 停止loading
+	 */
+	private void stopLoading() {
+		if(null != mLoadTimer) {
+			mLoadTimer.cancel();
+			mLoadTimer = null;
+		}
+	}
 	
 	/**
 	 * 改变文字
@@ -246,6 +262,7 @@ public class BPFastEnterView extends RelativeLayout
 		// 网络不可用
 		if(!HttpUtil.checkNetWorkStatus(mContext)) {
 			BPToast.makeText(mContext.getApplicationContext(), MResource.findString(mContext, "bp_public_net_unuse"));
+			stopLoading();
 			// 返回显示
 			BPLoginViewsHelper.showPrevious();
 			return;
