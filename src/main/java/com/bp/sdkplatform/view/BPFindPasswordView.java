@@ -470,6 +470,7 @@ public class BPFindPasswordView extends RelativeLayout
 					try
 					{
 						e.printStackTrace();
+						mHandler.obtainMessage(LABEL_NET_CALL_BACK, "").sendToTarget();
 					}
 					catch (Exception e1)
 					{
