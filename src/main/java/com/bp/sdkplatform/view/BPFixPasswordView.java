@@ -138,11 +138,12 @@ public class BPFixPasswordView extends RelativeLayout {
 	 * 显示软键盘
 	 */
 	public void showKeyBoard() {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				timer.cancel();
 			}
 		}, 600);
 	}
