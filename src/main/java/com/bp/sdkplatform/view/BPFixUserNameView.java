@@ -189,11 +189,12 @@ public class BPFixUserNameView extends RelativeLayout {
 		if (!"".equals(tuser)) {
 			et_username.setText(tuser);
 		}
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				timer.cancel();
 			}
 		}, 600);
 	}
