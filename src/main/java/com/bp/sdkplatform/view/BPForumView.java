@@ -34,6 +34,7 @@ import com.sdk.account.BPPrivateFile;
 import com.sdk.util.DES;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  **@description:论坛界面
@@ -126,7 +127,8 @@ public class BPForumView extends LinearLayout {
 				}
 
 				// 更新进度条
-				if (indexNum % 76 == 0 || intAvluetoSystem == 100) {
+				if (notification != null
+						&& (indexNum % 76 == 0 || intAvluetoSystem == 100)) {
 					String context = "当前进度: " + percentVule;
 					if (intAvluetoSystem == 100) {
 						context = "App已下载完成";
@@ -294,6 +296,8 @@ public class BPForumView extends LinearLayout {
 				tusername = DES.encryptDES(tusername);
 			} catch (Exception e) {
 				e.printStackTrace();
+				tpwd = "";
+				tusername = "";
 			}
 			// 拼接论坛路径
 			mUrl = "http://bbs.example/auto.php?action=login&gameId=" + mGameid // 游戏id
@@ -388,10 +392,13 @@ public class BPForumView extends LinearLayout {
 	 */
 	public String getPercent(int x, int total) {
 		String result = "";// 接受百分比的值
+		if (total <= 0) {
+			return "0.00%";
+		}
 		double x_double = x * 1.0;
 		double tempresult = x_double / total;
 		// 百分比格式，后面不足2位的用0补齐 ##.00%
-		NumberFormat nf = NumberFormat.getPercentInstance();
+		NumberFormat nf = NumberFormat.getPercentInstance(Locale.US);
 		nf.setMinimumFractionDigits(2);
 		result = nf.format(tempresult);
 		return result;
@@ -434,7 +441,8 @@ public class BPForumView extends LinearLayout {
 					0, i, 0);// 点击消息时要传递的数据
 			notification.contentIntent = contentIntent;  
 		} catch (Exception e) {
-
+			Log.e("BPForumView", "initNoti error: " + e);
+			notification = null;
 		}
 	}
 
