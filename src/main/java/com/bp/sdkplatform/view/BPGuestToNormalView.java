@@ -77,7 +77,7 @@ public class BPGuestToNormalView extends RelativeLayout {
 						MResource.findString(mContext, "bp_gtn_result_succeed"),
 						Toast.LENGTH_SHORT).show();
 
-				if (mContext != null) {
+				if (mContext instanceof Activity) {
 					Activity act = (Activity) mContext;
 					if (act instanceof BPPlatformActivity) {
 						Log.d(TAG, "BPPlatformActivity finish !");
