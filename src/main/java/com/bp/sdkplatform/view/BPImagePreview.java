@@ -99,6 +99,13 @@ public class BPImagePreview extends LinearLayout {
 			return d;
 		} catch (Exception e) {
 			return null;
+		} finally {
+			if (i != null) {
+				try {
+					i.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 
