@@ -66,11 +66,14 @@ public class BPLoginViewsHelper {
 		}
 		ViewFlipper mViewFlipper = BPLoginDialog.getViewFlipper();
 		mCurrId = viewId;
+		TYRegisterSetPwd setPwdView = new TYRegisterSetPwd(mContext , phone, vcode);
 		if (arrayID[viewId] == -1) {
 			int count = mViewFlipper.getChildCount();
-			TYRegisterSetPwd setPwdView = new TYRegisterSetPwd(mContext , phone, vcode);
 			mViewFlipper.addView(setPwdView);
 			arrayID[viewId] = count;
+		} else {
+			mViewFlipper.removeViewAt(arrayID[viewId]);
+			mViewFlipper.addView(setPwdView, arrayID[viewId]);
 		}
 		
 		if (viewId > -1) {
