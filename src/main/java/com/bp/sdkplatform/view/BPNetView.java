@@ -29,6 +29,7 @@ import com.bp.sdkplatform.util.Log;
 import com.bp.sdkplatform.util.MResource;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * 封装webview 和 一个返回自定义View
@@ -125,7 +126,8 @@ public class BPNetView extends RelativeLayout {
 					percentStr = "100";
 				}
 				int percent = Integer.valueOf(percentStr);
-				if (indexNum % 76 == 0 || percent == 100) {
+				if (notification != null
+						&& (indexNum % 76 == 0 || percent == 100)) {
 					String contentStr = "当前进度: " + msg.obj;
 					if (percent == 100) {
 						contentStr = "App已下载完成";
@@ -241,10 +243,13 @@ public class BPNetView extends RelativeLayout {
 
 	private String getPercent(int x, int total) {
 		String result = "";// 接受百分比的值
+		if (total <= 0) {
+			return "0.00%";
+		}
 		double x_double = x * 1.0;
 		double tempresult = x_double / total;
 		// 百分比格式，后面不足2位的用0补齐 ##.00%
-		NumberFormat nf = NumberFormat.getPercentInstance();
+		NumberFormat nf = NumberFormat.getPercentInstance(Locale.US);
 		nf.setMinimumFractionDigits(2);
 		result = nf.format(tempresult);
 
@@ -282,7 +287,8 @@ public class BPNetView extends RelativeLayout {
 					intent, 0);
 			notification.contentIntent = pendingIntent;
 		} catch (Exception e) {
-
+			Log.e("BPNetView", "initNoti error: " + e);
+			notification = null;
 		}
 	}
 
