@@ -139,6 +139,9 @@ public class BPPasswordBindMailView extends RelativeLayout
 						}else if(20004==resultcode)
 						{
 							Toast.makeText(mContext, MResource.findString(mContext, "bp_password_bind_mail_been_bind"), Toast.LENGTH_SHORT).show();
+						}else
+						{
+							Toast.makeText(mContext, MResource.findString(mContext, "bp_find_pwd_network_error"), Toast.LENGTH_SHORT).show();
 						}
 					}else if (params.get("operation").equals("bindingUserInfo")){
 						// 邮箱绑定回调
@@ -170,6 +173,12 @@ public class BPPasswordBindMailView extends RelativeLayout
 					break;
 				case BIND_EMAIL:
 					// 发送邮箱绑定请求
+					email=et_email.getText().toString().trim();
+					try {
+						email=DES.encryptDES(email);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					params.clear();
 					params.put("action", "user");
 					params.put("operation", "bindingUserInfo");
@@ -375,6 +384,7 @@ public class BPPasswordBindMailView extends RelativeLayout
 					{
 						e.printStackTrace();
 						hideLoading();
+						mHandler.obtainMessage(BIND_REQUEST_CALLBACK, "").sendToTarget();
 					}
 					catch (Exception e1)
 					{
