@@ -105,7 +105,7 @@ public class BPPasswordBindPhoneView extends RelativeLayout {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (params.get("operation").equals("sendVcode")) {
+                    if (msg.arg1 == SEND_VERIFY_CODE) {
                         if (resultcode == 0) {
                             if (!mCountFlag) {
                                 mCountFlag = true;
@@ -275,8 +275,9 @@ public class BPPasswordBindPhoneView extends RelativeLayout {
         iv_getVerifyCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                phone = et_phone.getText().toString().trim();
-                if (phone.length() == 11 && !mCountFlag) {
+                String input = et_phone.getText().toString().trim();
+                if (input.length() == 11 && !mCountFlag) {
+                    phone = input;
                     if (phone.equals(BPUserInfo.getInstance().getPhone())) {
                         Toast.makeText(mContext, MResource.findString(mContext,
                                         "bp_password_bind_phone_been_bind_now"),
@@ -334,12 +335,13 @@ public class BPPasswordBindPhoneView extends RelativeLayout {
     /*调出软键盘插入手机号*/
     public void showKeyBoard() {
         et_phone.setText("");
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) mContext
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 600);
     }
@@ -369,6 +371,7 @@ public class BPPasswordBindPhoneView extends RelativeLayout {
             return;
         }
 
+        final Map<String, String> reqParams = new HashMap<String, String>(params);
         // 开启一个线程，来进行网络请求
         Thread conn = new Thread() {
             @Override
@@ -376,11 +379,11 @@ public class BPPasswordBindPhoneView extends RelativeLayout {
                 Looper.prepare();
                 try {
                     HttpURLConnection connection = (HttpURLConnection) HttpUtil.sendPostRequestMixed(
-                            BPConstant.BP_PATH_SEND_CODE, params, null);
+                            BPConstant.BP_PATH_SEND_CODE, reqParams, null);
                     String ret = HttpUtil.read2String(connection.getInputStream())
                             .toString();
                     Log.d("sam", "ret = " + ret);
-                    mHandler.obtainMessage(BIND_REQUEST_CALLBACK, ret)
+                    mHandler.obtainMessage(BIND_REQUEST_CALLBACK, SEND_VERIFY_CODE, 0, ret)
                             .sendToTarget();
                     hideLoading();
                 } catch (Exception e) {
@@ -391,8 +394,9 @@ public class BPPasswordBindPhoneView extends RelativeLayout {
                         ex.printStackTrace();
                         hideLoading();
                     }
+                    mHandler.obtainMessage(40).sendToTarget();
                 }
-                Looper.loop();
+                Looper.myLooper().quit();
             }
         };
         conn.start();
@@ -412,6 +416,7 @@ public class BPPasswordBindPhoneView extends RelativeLayout {
             return;
         }
 
+        final Map<String, String> reqParams = new HashMap<String, String>(params);
         // 开启一个线程，来进行网络请求
         Thread conn = new Thread() {
             @Override
@@ -419,11 +424,11 @@ public class BPPasswordBindPhoneView extends RelativeLayout {
                 Looper.prepare();
                 try {
                     HttpURLConnection connection = (HttpURLConnection) HttpUtil.sendPostRequestMixed(
-                            BPConstant.BP_PATH_LOGIN, params, null);
+                            BPConstant.BP_PATH_LOGIN, reqParams, null);
                     String ret = HttpUtil.read2String(connection.getInputStream())
                             .toString();
                     Log.d("sam", "ret = " + ret);
-                    mHandler.obtainMessage(BIND_REQUEST_CALLBACK, ret)
+                    mHandler.obtainMessage(BIND_REQUEST_CALLBACK, CLICK_OK_BTN, 0, ret)
                             .sendToTarget();
                     hideLoading();
                 } catch (Exception e) {
@@ -434,8 +439,9 @@ public class BPPasswordBindPhoneView extends RelativeLayout {
                         ex.printStackTrace();
                         hideLoading();
                     }
+                    mHandler.obtainMessage(40).sendToTarget();
                 }
-                Looper.loop();
+                Looper.myLooper().quit();
             }
         };
         conn.start();
@@ -505,7 +511,7 @@ public class BPPasswordBindPhoneView extends RelativeLayout {
         } else {
                 Toast.makeText(mContext.getApplicationContext(), "resultcode"
                                 + result
-                                + MResource.findString(mContext, "bp_gtn_result_failed"),
+                                + mContext.getString(MResource.findString(mContext, "bp_gtn_result_failed")),
                         Toast.LENGTH_SHORT).show();
         }
     }
