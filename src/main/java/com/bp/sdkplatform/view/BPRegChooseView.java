@@ -448,6 +448,7 @@ public class BPRegChooseView extends RelativeLayout {
 			HideLoading();
 			return;
 		} else {
+			final Map<String, String> reqParams = new HashMap<String, String>(params);
 			new Thread() {
 				@Override
 				public void run() {
@@ -456,7 +457,7 @@ public class BPRegChooseView extends RelativeLayout {
 					try {
 						HttpURLConnection conn = (HttpURLConnection) HttpUtil
 								.sendPostRequest(BPConstant.BP_PATH_LOGIN,
-										params, null);
+										reqParams, null);
 						StringBuilder sb = HttpUtil.read2String(conn
 								.getInputStream());
 						String ret = sb.toString();
@@ -467,13 +468,14 @@ public class BPRegChooseView extends RelativeLayout {
 						try {
 							e.printStackTrace();
 							catcherror = e.toString();
+							mHandler.sendEmptyMessage(4);
 						} catch (Exception e2) {
 							e2.printStackTrace();
 						}
 
 					}
 
-					Looper.loop();
+					Looper.myLooper().quit();
 				}
 			}.start();
 		}
