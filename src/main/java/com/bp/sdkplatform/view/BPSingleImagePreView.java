@@ -257,6 +257,7 @@ public class BPSingleImagePreView extends RelativeLayout {
 			if(v == imageView){
 				
 				showSaveDialog();
+				return true;
 			}
 			return false;
 		}
