@@ -342,7 +342,7 @@ public class BPUserInfoView extends RelativeLayout
 				 if(position == 0)
 				 {
 					Intent intent = new Intent(Intent.ACTION_PICK);
-					intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI,"image/*");
+					intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"image/*");
 					((Activity)mContext).startActivityForResult(intent, PHOTOZOOM);
 				 }
 				 else if(1 == position)
@@ -386,10 +386,9 @@ public class BPUserInfoView extends RelativeLayout
         main.setSTART_YEAR(startYear);
         main.setEND_YEAR(calendar.get(Calendar.YEAR));
 
-        // With no stored birthday the wheel opens at 1990-10-10; this value is written into the
-        // field itself, not only into the wheel.
-        birthday = "".equals(birthday) ? "1990-10-10" : birthday;
-        main.setTime(birthday);
+        // With no stored birthday the wheel opens at 1990-10-10; the field itself is only set
+        // when the user confirms.
+        main.setTime("".equals(birthday) ? "1990-10-10" : birthday);
         main.showDateTimePicker(v);
 
         Button btn_sure = (Button) popupWindow_view.findViewById(MResource
@@ -546,8 +545,8 @@ public class BPUserInfoView extends RelativeLayout
 	        cursor.moveToFirst();       
 	        //最后根据索引值获取图片路径   
 	        path = cursor.getString(column_index);       
-	        cursor.close();  
         }
+        cursor.close();
 	}
 	String path;
 	/**
