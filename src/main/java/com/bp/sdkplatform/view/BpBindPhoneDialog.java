@@ -259,7 +259,7 @@ public class BpBindPhoneDialog extends Dialog {
                     handler.obtainMessage(1, result).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(6);
+                    handler.obtainMessage(6, 1, 0).sendToTarget();
                 }
             }
         });
@@ -344,7 +344,11 @@ public class BpBindPhoneDialog extends Dialog {
                 case 6:
                     // 请检查网络或请求失败
                     if (phoneVerifyListener != null) {
-                        phoneVerifyListener.onGetVerifycodeFailed(0);
+                        if (msg.arg1 == 1) {
+                            phoneVerifyListener.onVerifyPhoneFailed(0);
+                        } else {
+                            phoneVerifyListener.onGetVerifycodeFailed(0);
+                        }
                     }
                     BPToast.makeText(context, "请检查网络或请求失败");
                     break;
