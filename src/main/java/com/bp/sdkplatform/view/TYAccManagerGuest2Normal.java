@@ -403,12 +403,13 @@ public class TYAccManagerGuest2Normal extends RelativeLayout {
 			hideLoading();
 			return;
 		}
+		final Map<String, String> reqParams = new HashMap<String, String>(params);
 		new Thread() {
 			public void run() {
 				Looper.prepare();
 				try {
 					HttpURLConnection conn = (HttpURLConnection) HttpUtil.sendPostRequest(
-							BPConstant.BP_PATH_LOGIN, params, null);
+							BPConstant.BP_PATH_LOGIN, reqParams, null);
 					String ret = HttpUtil.read2String(conn.getInputStream())
 							.toString();
 					Log.d("joe", "ret length = " + ret.length());
@@ -420,13 +421,14 @@ public class TYAccManagerGuest2Normal extends RelativeLayout {
 						e.printStackTrace();
 
 						hideLoading();
+						mHandler.sendEmptyMessage(0x28);
 					} catch (Exception e1) {
 						e1.printStackTrace();
 
 						hideLoading();
 					}
 				}
-				Looper.loop();
+				Looper.myLooper().quit();
 			}
 
 		}.start();
@@ -465,12 +467,13 @@ public class TYAccManagerGuest2Normal extends RelativeLayout {
 			hideLoading();
 			return;
 		}
+		final Map<String, String> reqParams = new HashMap<String, String>(params);
 		new Thread() {
 			public void run() {
 				Looper.prepare();
 				try {
 					HttpURLConnection conn = (HttpURLConnection) HttpUtil.sendPostRequest(
-							BPConstant.BP_PATH_SEND_CODE, params, null);
+							BPConstant.BP_PATH_SEND_CODE, reqParams, null);
 					String ret = HttpUtil.read2String(conn.getInputStream())
 							.toString();
 					Log.d("joe", "ret = " + ret);
@@ -480,12 +483,13 @@ public class TYAccManagerGuest2Normal extends RelativeLayout {
 				} catch (Exception e) {
 					try {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(0x28);
 					} catch (Exception e1) {
 						e1.printStackTrace();
 
 					}
 				}
-				Looper.loop();
+				Looper.myLooper().quit();
 			}
 
 		}.start();
