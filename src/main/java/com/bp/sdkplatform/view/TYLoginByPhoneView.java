@@ -233,6 +233,8 @@ public class TYLoginByPhoneView extends RelativeLayout {
 					resultcode = jsonObject.getInt("result");
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					BPToast.makeText(mContext,
+							MResource.findString(mContext, "bp_find_pwd_network_error"));
 				}
 
 				if (params.get("operation").equals("sendVcode")) {
@@ -305,6 +307,7 @@ public class TYLoginByPhoneView extends RelativeLayout {
 				} catch (Exception e) {
 					try {
 						e.printStackTrace();
+						mHandler.obtainMessage(BIND_REQUEST_CALLBACK, "").sendToTarget();
 						hideLoading();
 					} catch (Exception e2) {
 						e2.printStackTrace();
@@ -313,7 +316,7 @@ public class TYLoginByPhoneView extends RelativeLayout {
 
 				}
 
-				Looper.loop();
+				Looper.myLooper().quit();
 			}
 		}.start();
 	}
