@@ -257,6 +257,7 @@ public class TYPasswordBindPhoneView extends RelativeLayout {
 			return;
 		}
 
+		final Map<String, String> reqParams = new HashMap<String, String>(params);
 		new Thread() {
 			public void run() {
 				Looper.prepare();
@@ -264,21 +265,22 @@ public class TYPasswordBindPhoneView extends RelativeLayout {
 				try {
 					conn = (HttpURLConnection) HttpUtil
 							.sendPostRequestMixed(
-									BPConstant.BP_PATH_SEND_CODE, params, null);
+									BPConstant.BP_PATH_SEND_CODE, reqParams, null);
 					InputStream inptStream = conn.getInputStream();
 					String ret = HttpUtil.read2String(inptStream).toString();
 					Log.d("joe", "ret = " + ret);
 					Message msg = mHandler.obtainMessage(BIND_REQUEST_CALLBACK,
-							ret);
+							SEND_VERIFY_CODE, 0, ret);
 					msg.sendToTarget();
 				} catch (Exception e1) {
 					try {
 						e1.printStackTrace();
+						mHandler.obtainMessage(40).sendToTarget();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
-				Looper.loop();
+				Looper.myLooper().quit();
 			}
 		}.start();
 	}
@@ -307,19 +309,20 @@ public class TYPasswordBindPhoneView extends RelativeLayout {
 					String ret = HttpUtil.read2String(inptStream).toString();
 					Log.d("joe", "ret = " + ret);
 					Message msg = mHandler.obtainMessage(BIND_REQUEST_CALLBACK,
-							ret);
+							CLICK_OK_BTN, 0, ret);
 					msg.sendToTarget();
 					hideLoading();
 				} catch (Exception e1) {
 					try {
 						e1.printStackTrace();
 						hideLoading();
+						mHandler.obtainMessage(40).sendToTarget();
 					} catch (Exception e) {
 						e.printStackTrace();
 						hideLoading();
 					}
 				}
-				Looper.loop();
+				Looper.myLooper().quit();
 			}
 		}.start();
 	}
@@ -448,7 +451,7 @@ public class TYPasswordBindPhoneView extends RelativeLayout {
 					e.printStackTrace();
 				}
 				// reply to the verify code request
-				if (params.get("operation").equals("sendVcode")) {
+				if (msg.arg1 == SEND_VERIFY_CODE) {
 					if (resultcode == 0) {
 						if (!mCountFlag) {
 							mCountFlag = true;
