@@ -104,9 +104,9 @@ public class TYRegisterSetPwd extends RelativeLayout{
 			return;
 		/* 密码 */
 		try {
-			phone = DES.encryptDES(phone);
+			String encPhone = DES.encryptDES(phone);
 			pwd = DES.encryptDES(pwd);
-			registerAccount(phone, pwd, "3", verifyCode);
+			registerAccount(encPhone, pwd, "3", verifyCode);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
