@@ -500,6 +500,7 @@ public class TYRegisterView extends RelativeLayout {
 			HideLoading();
 			return;
 		}
+		final Map<String, String> reqParams = new HashMap<String, String>(params);
 		new Thread() {
 			@Override
 			public void run() {
@@ -508,7 +509,7 @@ public class TYRegisterView extends RelativeLayout {
 					HttpURLConnection conn = (HttpURLConnection) HttpUtil
 							.sendPostRequest(
 									BPConstant.BP_PATH_SEND_CODE,
-									params, null);
+									reqParams, null);
 					String ret = HttpUtil.read2String(
 							conn.getInputStream()).toString();
 					Log.d("joe", "ret = " + ret);
@@ -520,8 +521,9 @@ public class TYRegisterView extends RelativeLayout {
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
+					mHandler.sendEmptyMessage(23);
 				}
-				Looper.loop();
+				Looper.myLooper().quit();
 			}
 		}.start();
 	}
