@@ -21,6 +21,7 @@ public class WheelCity {
      */
     private WheelView wv_province;
     private WheelView wv_city;
+    private WheelView listenedProvince; // wheel that already carries the listeners below
 
     String[] countries = null; // 所有省
     String[][] cities = null; // 所有省的所有市
@@ -134,24 +135,27 @@ public class WheelCity {
 
         // While the user drags, changes are ignored. The city list is rebuilt once, in
         // onScrollingFinished.
-        wv_province.addChangingListener(new OnWheelChangedListener() {
-            public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                if ( !scrolling) {
-                    updateCities(wv_city, cities, newValue);
+        if (wv_province != listenedProvince) {
+            wv_province.addChangingListener(new OnWheelChangedListener() {
+                public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                    if ( !scrolling) {
+                        updateCities(wv_city, cities, newValue);
+                    }
                 }
-            }
-        });
+            });
 
-        wv_province.addScrollingListener(new OnWheelScrollListener() {
-            public void onScrollingStarted(WheelView wheel) {
-                scrolling = true;
-            }
+            wv_province.addScrollingListener(new OnWheelScrollListener() {
+                public void onScrollingStarted(WheelView wheel) {
+                    scrolling = true;
+                }
 
-            public void onScrollingFinished(WheelView wheel) {
-                scrolling = false;
-                updateCities(wv_city, cities, wv_province.getCurrentItem());
-            }
-        });
+                public void onScrollingFinished(WheelView wheel) {
+                    scrolling = false;
+                    updateCities(wv_city, cities, wv_province.getCurrentItem());
+                }
+            });
+            listenedProvince = wv_province;
+        }
 
         wv_province.setCurrentItem(currentProvince);
         // Fills the city wheel directly rather than relying on a change event.
