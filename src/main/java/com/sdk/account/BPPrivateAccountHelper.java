@@ -55,13 +55,21 @@ public class BPPrivateAccountHelper {
 		}
 	}
 	public static ArrayList<BPAccount> getAccounts(Context context) {
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = context.openFileInput(PRIVATE_ACCOUNTS_SPACE);
+			fis = context.openFileInput(PRIVATE_ACCOUNTS_SPACE);
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			Object obj = ois.readObject();
 			ArrayList<BPAccount> accountList = (ArrayList<BPAccount>)obj;
 			return accountList;
 		} catch (Exception e) {
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return null;
 	}
