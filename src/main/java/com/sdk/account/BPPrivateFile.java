@@ -90,7 +90,7 @@ public class BPPrivateFile {
 				e.printStackTrace();
 			}
 			try {
-				tlist= (ArrayList<BPAccInfo>) ois.readObject();
+				if(ois!=null) tlist= (ArrayList<BPAccInfo>) ois.readObject();
 				try{
 					for(BPAccInfo obj:tlist){
 						//解密显示
@@ -152,7 +152,7 @@ public class BPPrivateFile {
 				e.printStackTrace();
 			}
 			try {
-				tlist= (ArrayList<BPAccInfo>) ois.readObject();
+				if(ois!=null) tlist= (ArrayList<BPAccInfo>) ois.readObject();
 			} catch (OptionalDataException e) {
 				e.printStackTrace();
 			} catch (ClassNotFoundException e) {
