@@ -34,10 +34,14 @@ public class BPPublicAccountHelper {
 	private static void saveAccounts(ArrayList<BPAccount> accountList){
 		try{
 			FileOutputStream fos = new FileOutputStream(BPFileHelper.getAccountFile());
-			ObjectOutputStream oos  = new ObjectOutputStream(fos);
-			oos.writeObject(accountList);
-			oos.flush();
-			oos.close();
+			try {
+				ObjectOutputStream oos  = new ObjectOutputStream(fos);
+				oos.writeObject(accountList);
+				oos.flush();
+				oos.close();
+			} finally {
+				fos.close();
+			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -108,11 +112,15 @@ public class BPPublicAccountHelper {
 		try {
 			if(BPFileHelper.accountFileExist()) {
 				FileInputStream fis = new FileInputStream(BPFileHelper.getAccountFile());
-				ObjectInputStream ois = new ObjectInputStream(fis);
-				Object obj = ois.readObject();
-				ArrayList<BPAccount> accountList = (ArrayList<BPAccount>)obj;
-				ois.close();
-				return accountList;
+				try {
+					ObjectInputStream ois = new ObjectInputStream(fis);
+					Object obj = ois.readObject();
+					ArrayList<BPAccount> accountList = (ArrayList<BPAccount>)obj;
+					ois.close();
+					return accountList;
+				} finally {
+					fis.close();
+				}
 			} else {
 				System.err.println("Not exist !");
 				return null;
