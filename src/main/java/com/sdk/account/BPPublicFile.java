@@ -31,16 +31,18 @@ public class BPPublicFile {
 	/**解密获取公共池帐号列表*/
 	public static ArrayList<BPAccInfo> getDecryptAccInfoList() {
 		ArrayList<BPAccInfo> tlist = getEncrypteAccInfoList();
-		try {
-			for (BPAccInfo obj : tlist) {
+		ArrayList<BPAccInfo> rlist = new ArrayList<BPAccInfo>();
+		for (BPAccInfo obj : tlist) {
+			try {
 				//解密显示
 				obj.setAccount(DES.decryptDES(obj.getAccount()));
 				obj.setPassword(DES.decryptDES(obj.getPassword()));
+				rlist.add(obj);
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
-		return tlist;
+		return rlist;
 	}
 
 	/**获取公共池加密帐号列表*/
