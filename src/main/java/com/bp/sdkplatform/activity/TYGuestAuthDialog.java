@@ -401,7 +401,7 @@ public class TYGuestAuthDialog extends Dialog {
                         e.printStackTrace();
                     }
                 }
-                Looper.loop();
+                Looper.myLooper().quit();
             }
 
         }.start();
@@ -438,7 +438,7 @@ public class TYGuestAuthDialog extends Dialog {
                         hideLoading();
                     }
                 }
-                Looper.loop();
+                Looper.myLooper().quit();
             }
 
         }.start();

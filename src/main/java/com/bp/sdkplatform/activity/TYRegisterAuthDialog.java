@@ -364,7 +364,7 @@ public class TYRegisterAuthDialog extends Dialog{
                         e1.printStackTrace();
                     }
                 }
-                Looper.loop();
+                Looper.myLooper().quit();
             }
         }.start();
     }
@@ -399,7 +399,7 @@ public class TYRegisterAuthDialog extends Dialog{
                         hideLoading();
                     }
                 }
-                Looper.loop();
+                Looper.myLooper().quit();
             }
         }.start();
     }

@@ -479,7 +479,7 @@ public class TYFindPwdView extends RelativeLayout {
 							e1.printStackTrace();
 						}
 					}
-					Looper.loop();
+					Looper.myLooper().quit();
 				}
 			}.start();
 		}

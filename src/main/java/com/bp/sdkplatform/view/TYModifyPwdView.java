@@ -382,7 +382,7 @@ public class TYModifyPwdView extends RelativeLayout {
                             hideLoading();
                         }
                     }
-                    Looper.loop();
+                    Looper.myLooper().quit();
                 }
 
             }.start();
@@ -414,7 +414,7 @@ public class TYModifyPwdView extends RelativeLayout {
                             hideLoading();
                         }
                     }
-                    Looper.loop();
+                    Looper.myLooper().quit();
                 }
 
             }.start();

@@ -356,7 +356,7 @@ public class TYUpdatePhoneVerifyPhoneView extends RelativeLayout{
                         hideLoading();
                     }
                 }
-                Looper.loop();
+                Looper.myLooper().quit();
             };
         }.start();
     }
@@ -386,7 +386,7 @@ public class TYUpdatePhoneVerifyPhoneView extends RelativeLayout{
                         hideLoading();
                     }
                 }
-                Looper.loop();
+                Looper.myLooper().quit();
             };
         }.start();
     }

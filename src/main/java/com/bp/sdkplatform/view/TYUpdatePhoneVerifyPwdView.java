@@ -319,7 +319,7 @@ public class TYUpdatePhoneVerifyPwdView extends RelativeLayout {
 						e1.printStackTrace();
 					}
 				}
-				Looper.loop();
+				Looper.myLooper().quit();
 			}
 		}.start();
 	}
