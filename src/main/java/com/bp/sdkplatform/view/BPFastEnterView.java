@@ -314,10 +314,7 @@ public class BPFastEnterView extends RelativeLayout
 		mTextId ++;
 		if (mTextId > 3) {
 			// 停止计时器
-			if(null != mLoadTimer) {
-				mLoadTimer.cancel();
-				mLoadTimer = null;
-			}
+			stopLoading();
 			if (null != mChangeTimer) {
 				mChangeTimer.cancel();
 				mChangeTimer = null;
