@@ -456,6 +456,8 @@ public class BPChatActivity extends Activity implements
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		parseIntent();
+		if (isFinishing())
+			return;
 		if (enterFlag == null)
 			overridePendingTransition(
 					MResource.findAnim(chatContext, "bp_slide_in_from_bottom"),

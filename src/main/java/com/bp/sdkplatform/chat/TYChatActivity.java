@@ -483,6 +483,9 @@ public class TYChatActivity extends Activity implements
 		mDialogUtil = new DialogUtil();
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);// 初始隐藏
 		parseIntent();
+		if (isFinishing()) {
+			return;
+		}
 		if (enterFlag == null) {
 			overridePendingTransition(MResource.findAnim(chatContext,
 					"bp_slide_in_from_bottom"), MResource.findAnim(chatContext,

@@ -138,6 +138,19 @@ public class ChatTest {
 	}
 
 	@Test
+	public void chatOpenedBeforeAnyLoginClosesItselfAndAsksNothing() throws Exception {
+		Jobs.server();
+		Activity game = Jobs.gameActivity();
+		BPPlatformEntry.getInstance().startChat(game, new BPChatParams());
+		screen = Robolectric.buildActivity(TYChatActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+		assertTrue(screen.get().isFinishing());
+		Thread.sleep(1000); // time for the answer to a request that the closing chat must not send
+		Jobs.waitFor(() -> true);
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals("请先上传角色信息", toastText());
+	}
+
+	@Test
 	public void aPictureIsPreviewedSentAndListed() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
 		open("chat_pic");
