@@ -2025,8 +2025,8 @@ public class TYChatActivity extends Activity implements
 										}
 									}
 								});
-								for (int i = 0; i < historyList.size(); i++) {
-									saveChatMsgToDB(historyList.get(i));
+								for (int i = 0; i < newMsgs.size(); i++) {
+									saveChatMsgToDB(parseOnlineMsg2Local(newMsgs.get(i)));
 								}
 								handler.sendEmptyMessage(5);
 							} else {

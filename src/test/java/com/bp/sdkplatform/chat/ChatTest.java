@@ -119,6 +119,11 @@ public class ChatTest {
 		return mine;
 	}
 
+	private static int stored(String content) {
+		return BPDBUtil.getInstance().getSqLiteDatabase().rawQuery(
+				"select * from personalchat where content=?", new String[] { content }).getCount();
+	}
+
 	private static String toastText() {
 		return ((TextView) Jobs.view(ShadowToast.getLatestToast().getView(), "toast_tv")).getText().toString();
 	}
@@ -257,5 +262,7 @@ public class ChatTest {
 		pull(ptr, false);
 		Jobs.waitFor(() -> texts().endsWith("|N3:新的回复|"));
 		assertTrue(texts(), texts().endsWith("反馈途径。|N3:新的回复|"));
+		assertEquals(1, stored("新的回复"));
+		assertEquals(1, stored("回复1"));
 	}
 }
