@@ -312,8 +312,11 @@ public class BPPlatformEntry {
         }
     }
 
-    // 根据配置的登录模式和支付方式写入偏好设置
+    // 根据配置的登录模式和支付方式写入偏好设置；还没有配置时不改动
     public void init(Context context) {
+        if (tyLoginMode == null || tyPayMode == null) {
+            return;
+        }
 
         PrefUtil.setLoginByQQ(context, "false");
         PrefUtil.setLoginByWEIBO(context, "false");

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 
 import com.bp.sdkplatform.Jobs;
 import com.bp.sdkplatform.constant.BPConstant;
+import com.bp.sdkplatform.entry.BPPlatformEntry;
 import com.bp.sdkplatform.util.PrefUtil;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.notifier.InitNotifier;
@@ -59,6 +60,9 @@ public class InitTest {
 			assertEquals(true, PrefUtil.isPayByIab(activity));
 			assertEquals(true, PrefUtil.isLoginByQQ(activity));
 			assertEquals(false, PrefUtil.isLoginByWEIBO(activity));
+			BPPlatformEntry.getInstance().init(activity); // the entry's own init keeps the server's modes
+			assertEquals(true, PrefUtil.isPayByIab(activity));
+			assertEquals(true, PrefUtil.isLoginByQQ(activity));
 		} finally {
 			Jobs.server().setPayModes(1);
 			Jobs.server().setLoginModes(5, 6);
