@@ -261,7 +261,6 @@ public class BPViewHelper {
         if (currentId == viewID) {
             return;
         }
-        currentId = viewID;
         View view = null;
         if (viewID > max_length - 1 || viewID < 0) {
             return;
@@ -287,6 +286,7 @@ public class BPViewHelper {
         } else if (viewID == view_bug_submit){
             Log.d("111", "bugView resetData");
         }
+        currentId = viewID;
         ViewItem viewItem = new ViewItem();
         viewItem.id = mArrayID[viewID];
         viewItem.viewId = viewID;
@@ -313,7 +313,6 @@ public class BPViewHelper {
         if (currentId == viewID) {
             return;
         }
-        currentId = viewID;
         View view = null;
         if (viewID > max_length - 1 || viewID < 0) {
             return;
@@ -333,6 +332,7 @@ public class BPViewHelper {
                 mArrayID[viewID] = cnt;
             }
         }
+        currentId = viewID;
         ViewItem viewItem = new ViewItem();
         viewItem.id = mArrayID[viewID];
         viewItem.viewId = viewID;

@@ -20,6 +20,7 @@ import com.bp.sdkplatform.activity.BPPlatformActivity;
 import com.bp.sdkplatform.chat.BPMessageCenterView;
 import com.bp.sdkplatform.view.BPFixPasswordView;
 import com.bp.sdkplatform.view.BPForumView;
+import com.bp.sdkplatform.view.BPViewHelper;
 import com.bp.sdkplatform.view.TYAccManagerView;
 import com.bp.sdkplatform.view.TYPasswordBindPhoneView;
 
@@ -79,6 +80,20 @@ public class PlatformPagesTest {
 		Jobs.waitFor(() -> "".equals(Jobs.server().getAccount(name).get("token")));
 
 		AccountManagerTest.launchLogin(name, "newpass77");
+	}
+
+	@Test
+	public void aPageWithNoViewLeavesTheBackStackAsItWas() throws Exception {
+		Activity game = AccountManagerTest.login(unique("platback"), "pass1234", null);
+		BPPlatformEntry.getInstance().BPAccessAccountManager(game);
+		BPPlatformActivity platform = started(game);
+		BPViewHelper.showNext(BPViewHelper.view_hero_rank, platform);
+		BPViewHelper.showNext(BPViewHelper.view_acc_manager, platform);
+		BPViewHelper.showNext(BPViewHelper.view_hero_rank, platform, true);
+		BPViewHelper.showNext(BPViewHelper.view_acc_manager, platform, true);
+		assertTrue(page() instanceof TYAccManagerView);
+		platform.onBackPressed();
+		assertTrue(platform.isFinishing());
 	}
 
 	@Test
