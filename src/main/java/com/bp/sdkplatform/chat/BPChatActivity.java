@@ -1056,7 +1056,8 @@ public class BPChatActivity extends Activity implements
 								sendToServer(chatMsgMap);
 							}
 						} else if (msgType.equals("3")) {
-							String audioName = getAudioNameFromServer(myRecAudioFile);
+							String audioName = getAudioNameFromServer(new File(
+									chatMsgMap.get("audioLocalPath")));
 							chatMsgMap.put("soundfile", audioName);
 							if (audioName == null) {
 								chatMsgMap.put("msgstatus", "2");
