@@ -560,10 +560,9 @@ public class BPDynActivity extends Activity{
 							MResource.findDrawable(context, "bp_page_down_selector"));
 				}
 				
+				commonBottonView.setPraiseEnabled(true);
 				changeContent(index);
 				setPageIndex(allDynList, index);
-				
-				commonBottonView.setPraiseEnabled(true);
 			}
 				break;
 

@@ -73,5 +73,9 @@ public class DynamicFeedTest {
 		Jobs.waitFor(() -> true);
 		assertTrue(shown(), shown().startsWith("心得1 11/"));
 		assertFalse(view("concern_textview").isEnabled()); // the author is followed
+
+		feed = Robolectric.buildActivity(BPDynActivity.class, started).setup().get(); // the feed opened again
+		Jobs.waitFor(() -> view("content_textview") != null && shown().equals("心得11 1/10"));
+		assertFalse(view("bp_praise_imageview").isEnabled()); // the post praised before
 	}
 }
