@@ -564,6 +564,7 @@ public class TYChatActivity extends Activity implements
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(GET_REPORT_BUG_FAIL);
 					}
 				}
 			}.start();
@@ -1319,6 +1320,8 @@ public class TYChatActivity extends Activity implements
 								chatMsgMap.put("picname", picName);
 								newestBugId = new JSONObject(resultCode)
 										.getString("id");
+							} else {
+								chatMsgMap.put("msgstatus", "2");
 							}
 						} else { // sendTextMsg
 							String msg = (String) chatMsgMap.get("content");
@@ -1415,6 +1418,9 @@ public class TYChatActivity extends Activity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (chatMsgMap.get("msgstatus") == null) {
+					chatMsgMap.put("msgstatus", "2");
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1948,13 +1954,12 @@ public class TYChatActivity extends Activity implements
 							}
 							handler.sendEmptyMessageDelayed(10, 300);
 							if (reportMsgList.size() != 0) {
-								clearOnlineServiceMsg();
 								historyList.clear();
 								for (int i = 0; i < reportMsgList.size(); i++) {
 									historyList.add(parseOnlineMsg2Local(reportMsgList.get(i)));
 								}
-								for (int i = 0; i < historyList.size(); i++) {
-									saveChatMsgToDB(historyList.get(i));
+								for (int i = 0; i < reportMsgList.size(); i++) {
+									saveBugReportToDB(reportMsgList.get(i));
 								}
 								handler.sendEmptyMessage(3);
 							} else {
@@ -1963,15 +1968,18 @@ public class TYChatActivity extends Activity implements
 						} else if (10008 == resultCode) {
 							handler.sendEmptyMessage(REFRESH_FREQUENT);
 						} else {
+							handler.sendEmptyMessage(10);
 							handler.sendEmptyMessage(GET_REPORT_BUG_FAIL);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(10);
 					}
 				}
 
 			}.start();
 		} else {
+			handler.sendEmptyMessage(10);
 			handler.sendEmptyMessage(8);
 		}
 	}
@@ -2026,7 +2034,7 @@ public class TYChatActivity extends Activity implements
 									}
 								});
 								for (int i = 0; i < newMsgs.size(); i++) {
-									saveChatMsgToDB(parseOnlineMsg2Local(newMsgs.get(i)));
+									saveBugReportToDB(newMsgs.get(i));
 								}
 								handler.sendEmptyMessage(5);
 							} else {
@@ -2035,15 +2043,17 @@ public class TYChatActivity extends Activity implements
 						} else if (10008 == resultCode) {
 							handler.sendEmptyMessage(REFRESH_FREQUENT);
 						} else {
-							mPullToRefreshListView.onRefreshComplete();
+							handler.sendEmptyMessage(10);
 							handler.sendEmptyMessage(GET_REPORT_BUG_FAIL);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(10);
 					}
 				}
 			}.start();
 		} else {
+			handler.sendEmptyMessage(10);
 			handler.sendEmptyMessage(8);
 		}
 	}

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.bp.sdkplatform.Jobs;
 import com.bp.sdkplatform.activity.BPPublicActivity;
+import com.bp.sdkplatform.constant.BPConstant;
 import com.bp.sdkplatform.db.BPDBUtil;
 import com.bp.sdkplatform.entry.BPPlatformEntry;
 import com.bp.sdkplatform.util.BPUserInfo;
@@ -64,6 +65,10 @@ public class ChatTest {
 		for (String reply : replies) {
 			Jobs.server().addServiceReply(BPUserInfo.getInstance().getUid(), reply);
 		}
+		openChat(game);
+	}
+
+	private void openChat(Activity game) throws Exception {
 		BPChatParams params = new BPChatParams();
 		params.setEnterFlag("msgCenter");
 		BPPlatformEntry.getInstance().startChat(game, params);
@@ -119,9 +124,24 @@ public class ChatTest {
 		return mine;
 	}
 
+	/** How often this reply of the server is stored as one (not mine, status 3). */
 	private static int stored(String content) {
 		return BPDBUtil.getInstance().getSqLiteDatabase().rawQuery(
-				"select * from personalchat where content=?", new String[] { content }).getCount();
+				"select * from personalchat where content=? and ismyMsg='N' and msgstatus=3", new String[] { content }).getCount();
+	}
+
+	/** An address where nothing listens: requests sent there fail as on a broken network. */
+	private static String unreachable() throws Exception {
+		try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+			return "http://localhost:" + socket.getLocalPort() + "/";
+		}
+	}
+
+	/** Whether the pull-to-refresh list still shows its loading header or footer. */
+	private boolean refreshing() {
+		PullToRefreshListView ptr = view("ty_chat_msg_listView");
+		return ptr.getChildAt(0).getLayoutParams().height > 0
+				|| ptr.getChildAt(ptr.getChildCount() - 1).getLayoutParams().height > 0;
 	}
 
 	private static String toastText() {
@@ -159,13 +179,26 @@ public class ChatTest {
 	public void aPictureIsPreviewedSentAndListed() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
 		open("chat_pic");
+		sendPicture(1);
+		Jobs.waitFor(() -> texts().contains("Y1:[pic]|"));
+		Map<String, String> sent = serverMessages().get(serverMessages().size() - 1);
+		assertEquals("2", sent.get("type"));
+		assertTrue(sent.get("images"), sent.get("images").endsWith(".jpg"));
+
+		BPUserInfo.getInstance().setToken("expired"); // the server refuses the upload
+		sendPicture(2);
+		Jobs.waitFor(() -> texts().contains("Y2:[pic]|"));
+	}
+
+	/** Picks the gallery's picture of this number and sends it from the preview. */
+	private void sendPicture(int number) throws Exception {
 		view("ty_more_imageBtn").performClick();
 		GridView grid = view("ty_more_operate_grid_view");
 		Jobs.waitFor(() -> grid.getChildCount() == 2);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-		Uri picture = Uri.parse("content://media/external/images/1");
+		Uri picture = Uri.parse("content://media/external/images/" + number);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		shadowOf(chat.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
@@ -177,11 +210,6 @@ public class ChatTest {
 		Activity confirm = Robolectric.buildActivity(BPPublicActivity.class, preview.intent).setup().get();
 		Jobs.view(confirm.getWindow().getDecorView(), "okToSend").performClick();
 		shadowOf(chat).receiveResult(preview.intent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
-
-		Jobs.waitFor(() -> texts().contains("Y1:[pic]|"));
-		Map<String, String> sent = serverMessages().get(serverMessages().size() - 1);
-		assertEquals("2", sent.get("type"));
-		assertTrue(sent.get("images"), sent.get("images").endsWith(".jpg"));
 	}
 
 	@Test
@@ -203,6 +231,15 @@ public class ChatTest {
 		Jobs.view(resend.getWindow().getDecorView(), "resend_msg").performClick();
 		Jobs.waitFor(() -> texts().contains("Y1:断网时的消息|"));
 		assertEquals("断网时的消息", serverMessages().get(serverMessages().size() - 1).get("msg"));
+
+		String server = BPConstant.SDK_SERVER_URL;
+		BPConstant.SDK_SERVER_URL = server.replace("sdk/index.php", "files/icon.png"); // an answer that is no JSON
+		try {
+			send("应答读不出的消息");
+			Jobs.waitFor(() -> texts().contains("Y2:应答读不出的消息|"));
+		} finally {
+			BPConstant.SDK_SERVER_URL = server;
+		}
 	}
 
 	@Test
@@ -256,6 +293,8 @@ public class ChatTest {
 		pull(ptr, true);
 		Jobs.waitFor(() -> texts().startsWith("N3:回复1|N3:回复2|N3:回复3|"));
 		assertEquals(texts(), 13, texts().split("\\|").length);
+		assertEquals(1, stored("回复1"));
+		assertEquals(1, stored("回复12"));
 
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the refresh ends 300 ms later
 		Jobs.server().addServiceReply(BPUserInfo.getInstance().getUid(), "新的回复");
@@ -264,5 +303,38 @@ public class ChatTest {
 		assertTrue(texts(), texts().endsWith("反馈途径。|N3:新的回复|"));
 		assertEquals(1, stored("新的回复"));
 		assertEquals(1, stored("回复1"));
+	}
+
+	@Test
+	public void failedLoadsShowTheLocalMessagesAndEndTheRefresh() throws Exception {
+		Activity game = Jobs.launchLoggedIn("chat_fail", "pass1234");
+		String path = BPConstant.BP_PATH_SEND_CODE;
+		BPConstant.BP_PATH_SEND_CODE = unreachable();
+		try {
+			openChat(game); // the welcome text of the local fallback
+			assertEquals("从服务器获取数据失败,加载本地数据", ShadowToast.getTextOfLatestToast());
+			pull(view("ty_chat_msg_listView"), true);
+			Jobs.waitFor(() -> !refreshing());
+			pull(view("ty_chat_msg_listView"), false);
+			Jobs.waitFor(() -> !refreshing());
+		} finally {
+			BPConstant.BP_PATH_SEND_CODE = path;
+		}
+
+		ConnectivityManager cm = (ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pull(view("ty_chat_msg_listView"), true);
+		Jobs.waitFor(() -> !refreshing());
+		assertEquals("请检查网络是否连接", toastText());
+		pull(view("ty_chat_msg_listView"), false);
+		Jobs.waitFor(() -> !refreshing());
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		BPUserInfo.getInstance().setToken("expired"); // the server answers with an error code
+		ShadowToast.reset();
+		pull(view("ty_chat_msg_listView"), true);
+		Jobs.waitFor(() -> !refreshing() && ShadowToast.shownToastCount() == 1);
+		assertEquals("从服务器获取数据失败,加载本地数据", ShadowToast.getTextOfLatestToast());
 	}
 }
