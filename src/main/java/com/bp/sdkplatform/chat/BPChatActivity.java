@@ -1705,7 +1705,7 @@ public class BPChatActivity extends Activity implements
 
 	private void hideSoftKeyBoard() {
 		InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+		manager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
@@ -1817,6 +1817,9 @@ public class BPChatActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		try {
 
 			if (player != null && player.isPlaying()) {
@@ -1872,7 +1875,7 @@ public class BPChatActivity extends Activity implements
 	}
 
 	private void showOnlineServicePopWindow() {
-		if (null != onlineServicePopWindow) {
+		if (null != onlineServicePopWindow && onlineServicePopWindow.isShowing()) {
 			onlineServicePopWindow.dismiss();
 			return;
 		} else {
