@@ -98,9 +98,10 @@ public class TYBindPhoneWarningDialog extends Dialog {
         if (status == 2) {
             //只有普通用户可以提示绑定手机，游客直接跳转升级
             setContentView(new TYAccManagerGuest2Normal(mContext), new ViewGroup.LayoutParams(ww, hh));
+            et_phone = (EditText) findViewById(MResource.findViewId(mContext, "et_ty_acc_manager_auth_phone"));
         } else {
             setContentView(new TYAccManagerBindPhoneView(mContext), new ViewGroup.LayoutParams(ww, hh));
-
+            et_phone = (EditText) findViewById(MResource.findViewId(mContext, "et_verifyphone_phone_input"));
         }
         mback = (ImageView) findViewById(MResource.findViewId(mContext, "ty_iv_left_btn"));
         mback.setOnClickListener(new View.OnClickListener() {
