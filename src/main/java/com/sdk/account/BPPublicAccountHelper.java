@@ -113,7 +113,7 @@ public class BPPublicAccountHelper {
 			if(BPFileHelper.accountFileExist()) {
 				FileInputStream fis = new FileInputStream(BPFileHelper.getAccountFile());
 				try {
-					ObjectInputStream ois = new ObjectInputStream(fis);
+					ObjectInputStream ois = new BPAccountInputStream(fis, BPAccount.class);
 					Object obj = ois.readObject();
 					ArrayList<BPAccount> accountList = (ArrayList<BPAccount>)obj;
 					ois.close();

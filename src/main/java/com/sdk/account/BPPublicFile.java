@@ -51,7 +51,7 @@ public class BPPublicFile {
 		ArrayList<BPAccInfo> tlist = null;
 		ObjectInputStream ois = null;
 		try {
-			ois = new ObjectInputStream(new FileInputStream(getFile()));
+			ois = new BPAccountInputStream(new FileInputStream(getFile()), BPAccInfo.class);
 			tlist = (ArrayList<BPAccInfo>) ois.readObject();
 		} catch (FileNotFoundException e) {
 			//公共池还不存在
